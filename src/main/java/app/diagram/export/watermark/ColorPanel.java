@@ -1,0 +1,39 @@
+package app.diagram.export.watermark;
+
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Composite;
+
+import app.widget.ColorChooserBase;
+
+/**
+ * Select color values.
+ */
+public class ColorPanel extends ColorChooserBase {
+
+    /** Watermark figure. */
+    private final LabelFigure state;
+
+    /**
+     * Initialize panel.
+     *
+     * @param parent the parent.
+     * @param state the watermark source.
+     */
+    public ColorPanel(final Composite parent, final LabelFigure state) {
+        super(parent);
+        this.state = state;
+    }
+
+    /**
+     * Apply colors.
+     *
+     * @param rgb the RGB object.
+     * @param color the SWT color object.
+     */
+    @Override
+    protected void applyColors(final RGB rgb, final Color color) {
+        this.state.getStyle().setColor(color);
+        this.state.getStyle().setRgb(rgb);
+    }
+}

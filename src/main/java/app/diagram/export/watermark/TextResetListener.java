@@ -1,0 +1,27 @@
+package app.diagram.export.watermark;
+
+import app.diagnostics.ImageConverter;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Set the image path text from the shell's choice, keeping the current text if there is none.
+ */
+class TextResetListener extends SelectionAdapter {
+    final ExportWatermarkWizardPage owner;
+
+    TextResetListener(final ExportWatermarkWizardPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void widgetSelected(final SelectionEvent event) {
+        final var current = ExportWatermarkWizardPage.imagePathTextOf(this.owner).getText();
+        final var selected = ImageConverter.describe(this.owner.getShell());
+        ExportWatermarkWizardPage.imagePathTextOf(this.owner).setText(selected == null ? current : selected);
+        ExportWatermarkWizardPage.imagePathTextOf(this.owner)
+                .setToolTipText(ExportWatermarkWizardPage.imagePathTextOf(this.owner).getText());
+        ExportWatermarkWizardPage.settingsOf(this.owner).setUserText(selected);
+    }
+}

@@ -1,0 +1,17 @@
+package app.diagram.parts;
+
+import org.eclipse.swt.events.ShellAdapter;
+import org.eclipse.swt.events.ShellEvent;
+
+class ShellActivationListener extends ShellAdapter {
+	final DiagramEditorPage page;
+
+	ShellActivationListener(DiagramEditorPage self) {
+		page = self;
+	}
+
+	public void shellActivated(ShellEvent event) {
+		DiagramEditorPage.refresh(page);
+		page.getShell().removeShellListener(this);
+	}
+}

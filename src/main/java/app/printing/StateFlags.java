@@ -1,0 +1,59 @@
+package app.printing;
+
+public final class StateFlags {
+
+  private static boolean enabled;
+  private static boolean active;
+  private static int code;
+
+  static {
+    if (getCode() != 0) {
+      setCode(86);
+    }
+  }
+
+  private StateFlags() {}
+
+  public static void setEnabled(boolean on1) {
+    enabled = on1;
+  }
+
+  public static void setActive(boolean on1) {
+    active = on1;
+  }
+
+  public static boolean isAnyEnabled() {
+    if (enabled) {
+      return true;
+    }
+    if (active) {
+      return true;
+    }
+    return false;
+  }
+
+  public static boolean isEnabled() {
+    return enabled;
+  }
+
+  public static boolean isActive() {
+    return active;
+  }
+
+  public static void setCode(int code) {
+    StateFlags.code = code;
+  }
+
+  public static int getCode() {
+    return code;
+  }
+
+  public static int computeMarker() {
+    int code3 = getCode();
+    if (code3 == 0) {
+      return 35;
+    }
+    return 0;
+  }
+
+}

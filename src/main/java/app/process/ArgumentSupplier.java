@@ -1,0 +1,9 @@
+package app.process;
+
+import java.util.List;
+
+public interface ArgumentSupplier {
+
+  List getItems();
+
+}

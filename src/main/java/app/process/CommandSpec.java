@@ -1,0 +1,7 @@
+package app.process;
+
+public interface CommandSpec {
+
+  ArgumentSupplier getArgumentSupplier();
+
+}

@@ -1,0 +1,196 @@
+package app.ui.viewers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+import org.eclipse.jface.viewers.Viewer;
+
+public class OrderedListProvider implements MovableListProvider
+{
+	private List items = new ArrayList();
+	
+	private boolean editable;
+	
+	public OrderedListProvider(List sortable)
+	{
+		this(sortable, null);
+	}
+	
+	public OrderedListProvider(List items, Comparator comparator)
+	{
+		List inputList = new ArrayList(items);
+		Collections.sort(inputList, comparator);
+		this.items.addAll(inputList);
+	}
+	
+	@Override
+	public void setEditable(boolean editable)
+	{
+		this.editable = editable;
+	}
+	
+	@Override
+	public Object[] getElements(Object inputElement)
+	{
+		return items.toArray();
+	}
+
+	public void dispose()
+	{
+	}
+	
+	public void inputChanged(Viewer viewer, Object oldInput, Object newInput)
+	{
+		if (newInput == null)
+			return;
+
+		List input = new ArrayList((List)newInput);
+
+		// if list is editable then keep only input items already in the list
+		if (editable) {
+			for (Iterator iter = input.iterator(); iter.hasNext(); ) {
+				if (!items.contains(iter.next()))
+					iter.remove();
+			}
+		}
+		Collections.reverse(input);
+		
+		List inputOpt = new ArrayList(input);
+		
+		// add each item to the items list; keeping an addition record called inputOpt;
+		for (Iterator iter2 = input.iterator(); iter2.hasNext(); ) {
+			Object newObject = iter2.next();
+			if (items.contains(newObject)) {
+				inputOpt.remove(newObject);
+				if (!inputOpt.contains(newObject)) {
+					int last = items.lastIndexOf(newObject);
+					items.remove(last);
+				} 
+			}
+			items.add(0, newObject);
+		}
+	}
+	
+	@Override
+	public boolean canMoveUp(List selected)
+	{
+		for (Iterator iter = selected.iterator(); iter.hasNext(); ) {
+			if (items.indexOf(iter.next()) == 0)
+				return false;
+		}
+		return true;
+	}
+	
+	@Override
+	public boolean canMoveDown(List selection)
+	{
+		List selected = new ArrayList(selection);
+		Collections.reverse(selected);
+
+		for (Iterator iter = selected.iterator(); iter.hasNext(); ) {
+			Object item = iter.next();
+			if (items.indexOf(item) + 1 == items.size())
+				return false;
+		}
+
+		return true;
+	}
+
+	@Override
+	public void moveUp(List selected)
+	{
+		if (!canMoveUp(selected))
+			return;
+		
+		List temp = items;
+		for (Iterator iter = selected.iterator(); iter.hasNext(); ) {
+			Object element = iter.next();
+			temp = swapWithPrevious(element, temp);
+		}
+		items = temp;
+	}
+	
+	@Override
+	public void moveDown(List selected)
+	{
+		if (!canMoveDown(selected))
+			return;
+		
+		// moving down is moving up in the reversed list
+		Collections.reverse(items);
+		Collections.reverse(selected);
+		moveUp(selected);
+		Collections.reverse(items);
+	}
+	
+	protected List swapWithPrevious(Object pRelative, List pRelativeTo)
+	{
+		final List temp = new ArrayList();
+
+		final int index = pRelativeTo.indexOf(pRelative);
+		if (index > 1)
+			// copy all items before item2, if item one is before item2 in the array
+			temp.addAll(pRelativeTo.subList(0, index - 1));
+
+		// append item 2 before item 1 in the array of items
+		temp.add(pRelative);
+		temp.add(pRelativeTo.get(index - 1));
+
+		// append all items last in the array of items
+		if (index < pRelativeTo.size() - 1)
+			temp.addAll(pRelativeTo.subList(index + 1, pRelativeTo.size()));
+		
+		return temp;
+	}
+
+	@Override
+	public void insertBefore(List selection, Object position)
+	{
+		items = OrderedListProvider.this.insertBeforeIn(selection, position, items);
+	}
+	
+	protected List insertBeforeIn(List pSequence, Object pPosition, List pObjects)
+	{
+		List tmpList = new ArrayList(pObjects);
+		for (Iterator iter = pSequence.iterator(); iter.hasNext(); ) {
+			tmpList.remove(iter.next());
+		}
+		for (Iterator iter3 = pSequence.iterator(); iter3.hasNext(); ) {
+			Object nextElement = iter3.next();
+			int indexOf = tmpList.indexOf(pPosition);
+			tmpList.add(indexOf == -1 ? 0 : indexOf, nextElement);
+		}
+		return tmpList;
+	}
+	
+	@Override
+	public void insertAfter(List tmpList, Object pPosition)
+	{
+		items = OrderedListProvider.this.insertAfterIn(tmpList, pPosition, items);
+	}
+	
+	protected List insertAfterIn(List tmpList, Object pPosition, List pList)
+	{
+		final int index = pList.indexOf(pPosition);
+		if (index == pList.size() - 1)
+			return moveToEndIn(tmpList, pList);
+		return insertBeforeIn(tmpList, pList.get(index + 1), pList);
+	}
+
+	@Override
+	public void moveToEnd(List selection)
+	{
+		items = moveToEndIn(selection, items);
+	}
+
+	protected List moveToEndIn(List pSelection, List pList)
+	{
+		final List result = new ArrayList(pList);
+		result.removeAll(pSelection);
+		result.addAll(pSelection);
+		return result;
+	}
+}

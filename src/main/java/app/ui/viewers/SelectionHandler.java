@@ -1,0 +1,7 @@
+package app.ui.viewers;
+
+public interface SelectionHandler
+{
+	void notifyChanged();
+	void notifyChanged(String viewerName);
+}

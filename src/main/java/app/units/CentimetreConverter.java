@@ -1,0 +1,43 @@
+package app.units;
+
+import app.diagnostics.PluginLogger;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
+
+class CentimetreConverter implements UnitConverter {
+	private static MathContext mathContext = new MathContext(10, RoundingMode.HALF_UP);
+	private static final BigDecimal cmPerInch = new BigDecimal(centimetresPerInch, mathContext);
+	private static final String unitName;
+
+	public String getName() {
+		return unitName;
+	}
+
+	public int toPixels(BigDecimal value, int xres) {
+		ConverterFactory.getUnit();
+		int px = value
+			.divide(cmPerInch, mathContext)
+			.multiply(new BigDecimal(xres, mathContext))
+			.round(mathContext).intValue();
+		if(PluginLogger.getLogPrefix() != null) {
+			ConverterFactory.setUnit("");
+		}
+		return px;
+	}
+
+	public BigDecimal fromPixels(int px, int xres) {
+		String u = ConverterFactory.getUnit();
+		BigDecimal value = new BigDecimal(px, mathContext)
+			.divide(new BigDecimal(xres, mathContext), mathContext)
+			.multiply(cmPerInch, mathContext)
+			.stripTrailingZeros();
+		if(u == null) PluginLogger.setLogPrefix("");
+		return value;
+	}
+
+	static {
+		unitName = "";
+	}
+}
