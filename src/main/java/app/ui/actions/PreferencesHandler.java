@@ -21,7 +21,7 @@ public final class PreferencesHandler extends AbstractHandler {
      */
     private static final String parameterId;
     static {
-		String s="";
+		String s="\u0016\u0004\u0019bq\u0000r\u0008\u0015\u0019Tu\u0015r/\u0012";
         var length = s.length();
         var	i = 0;
         var b = false;
