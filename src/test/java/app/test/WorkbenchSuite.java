@@ -34,6 +34,7 @@ public class WorkbenchSuite extends Suite {
     private static Object exitCode;
     private static Thread uiThread;
     private static Method syncExec;
+    private static final Path target = Path.of(System.getProperty("build.directory", "target"));
 
     public WorkbenchSuite(Class<?> suite) throws Exception {
         super(suite, runners());
@@ -43,7 +44,7 @@ public class WorkbenchSuite extends Suite {
         Bundle plugin = start();
         syncExec = plugin.loadClass(TestSupport.class.getName()).getMethod("syncExec", Runnable.class);
         List<Runner> runners = new ArrayList<>();
-        Path classes = Path.of("target/test-classes");
+        Path classes = target.resolve("test-classes");
         try (Stream<Path> files = Files.walk(classes)) {
             for (Path file : (Iterable<Path>) files.sorted()::iterator) {
                 String name = classes.relativize(file).toString();
@@ -55,9 +56,9 @@ public class WorkbenchSuite extends Suite {
     }
 
     private static Bundle start() throws Exception {
-        Path workspace = Path.of("target/workspace").toAbsolutePath();
-        Map<String, String> properties = Launcher.properties(workspace, Path.of("target/bundles"),
-            List.of(Path.of("target/classes"), Path.of("target/test-classes")));
+        Path workspace = target.resolve("workspace").toAbsolutePath();
+        Map<String, String> properties = Launcher.properties(workspace, target.resolve("bundles"),
+            List.of(target.resolve("classes"), target.resolve("test-classes")));
         properties.put("osgi.parentClassloader", "app");
         properties.put("org.osgi.framework.bootdelegation", "org.junit.*,junit.*,org.hamcrest.*");
         EclipseStarter.setInitialProperties(properties);
