@@ -24,7 +24,8 @@ import org.eclipse.core.runtime.adaptor.EclipseStarter;
  * folder (the folder of the framework's jar) is installed, plain jars wrapped as bundles first,
  * and the plug-in's application is run. The process exits with the application's exit code.
  * <p>
- * Usage: {@code java -cp "target/classes:target/bundles/*" app.launch.Launcher [workspace]}
+ * Usage: {@code java -cp "target/classes:target/bundles/*" app.launch.Launcher [workspace [application]]},
+ * the application being the id of one that plugin.xml declares ({@code application} unless named).
  */
 public final class Launcher {
 
@@ -38,7 +39,10 @@ public final class Launcher {
         Path workspace = Path.of(args.length > 0 ? args[0] : "workspace").toAbsolutePath();
         Path bundles = Path.of(EclipseStarter.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent();
         Path plugin = Path.of(Launcher.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        EclipseStarter.setInitialProperties(properties(workspace, bundles, List.of(plugin)));
+        Map<String, String> properties = properties(workspace, bundles, List.of(plugin));
+        if (args.length > 1)
+            properties.put("eclipse.application", PLUGIN_ID + "." + args[1]);
+        EclipseStarter.setInitialProperties(properties);
         Object result = EclipseStarter.run(new String[0], null);
         System.exit(result instanceof Integer ? (Integer) result : 1);
     }

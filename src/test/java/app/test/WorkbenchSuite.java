@@ -28,6 +28,7 @@ import app.launch.Launcher;
  * Starts the plug-in's application in the workbench as the launcher does, with the test classes as a
  * fragment of the plug-in, runs every {@code *Test} class through the plug-in's class loader, each test
  * on the user interface thread, then closes the workbench and checks that it ended with exit code 0.
+ * {@code -Dtests=REGEX} runs only the classes whose paths match.
  */
 public class WorkbenchSuite extends Suite {
 
@@ -48,7 +49,7 @@ public class WorkbenchSuite extends Suite {
         try (Stream<Path> files = Files.walk(classes)) {
             for (Path file : (Iterable<Path>) files.sorted()::iterator) {
                 String name = classes.relativize(file).toString();
-                if (name.endsWith("Test.class"))
+                if (name.endsWith("Test.class") && name.matches(System.getProperty("tests", ".*")))
                     runners.add(new UiThreadRunner(plugin.loadClass(name.replace(".class", "").replace('/', '.'))));
             }
         }
