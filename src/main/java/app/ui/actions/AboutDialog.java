@@ -49,7 +49,7 @@ class AboutDialog extends Dialog {
         var scroller = new ScrolledComposite(area, SWT.V_SCROLL | SWT.BORDER);
         scroller.setExpandHorizontal(true);
         scroller.setExpandVertical(true);
-        GridDataFactory.fillDefaults().grab(true, true).hint(480, 320).applyTo(scroller);
+        GridDataFactory.fillDefaults().grab(true, true).hint(760, 360).applyTo(scroller);
         var composite = new Composite(scroller, SWT.NONE);
         composite.setLayout(new GridLayout(3, false));
         for (var data : getBundleGroupData()) {
