@@ -6,7 +6,7 @@ import org.eclipse.osgi.util.NLS;
  * Messages used both internally as well as possibly to end users
  */
 public class CommonMessages extends NLS {
-	private static final String BUNDLE_NAME = CommonMessages.class.getPackage().getName() + unmask("");
+	private static final String BUNDLE_NAME = CommonMessages.class.getPackage().getName() + unmask("\u0016ul\u0011z{z]k");
 	
 	private CommonMessages() {
 		// Do not allow instantiation

@@ -20,7 +20,7 @@ class CentimetreConverter implements UnitConverter {
 		int px = value
 			.divide(cmPerInch, mathContext)
 			.multiply(new BigDecimal(xres, mathContext))
-			.round(mathContext).intValue();
+			.setScale(0, RoundingMode.HALF_UP).intValue();
 		if(PluginLogger.getLogPrefix() != null) {
 			ConverterFactory.setUnit("");
 		}
@@ -38,6 +38,6 @@ class CentimetreConverter implements UnitConverter {
 	}
 
 	static {
-		unitName = "";
+		unitName = "Centimetres";
 	}
 }

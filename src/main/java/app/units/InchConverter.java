@@ -15,7 +15,7 @@ class InchConverter implements UnitConverter {
 	public int toPixels(BigDecimal value, int xres) {
 		return value
 			.multiply(new BigDecimal(xres, mathContext))
-			.round(mathContext).intValue();
+			.setScale(0, RoundingMode.HALF_UP).intValue();
 	}
 
 	public BigDecimal fromPixels(int px, int xres) {
@@ -25,6 +25,6 @@ class InchConverter implements UnitConverter {
 	}
 
 	static {
-		unitName = "";
+		unitName = "Inches";
 	}
 }

@@ -18,6 +18,6 @@ class PixelConverter implements UnitConverter {
 	}
 
 	static {
-		unitName = "";
+		unitName = "Pixels";
 	}
 }

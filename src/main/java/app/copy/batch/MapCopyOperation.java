@@ -28,7 +28,7 @@ public class MapCopyOperation implements Operation
 {
   /** Message of the combined status */
   private static final String STATUS_MESSAGE;
-  private Map sources;
+  private Map<Path, Path> sources;
   private CopyOption[] options;
   private Map results;
 
@@ -37,7 +37,7 @@ public class MapCopyOperation implements Operation
     //-------1---------2---------3---------4---------5---------
     //       1234567890123456789012345678901234567890123456789
     // Decode the status message
-    char[] chars = "".toCharArray();                         //$NON-NLS-1$
+    char[] chars = "{vQ{\u0009\\L\u0018\u007fHn\u0005A\u000bYwE\"\u0006]G\\|Sq".toCharArray();                         //$NON-NLS-1$
     int index = 0;
     do
     {

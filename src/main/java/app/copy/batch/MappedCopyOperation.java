@@ -29,7 +29,7 @@ public class MappedCopyOperation implements Operation
 {
   /** Message of the combined status */
   private static final String STATUS_MESSAGE;
-  private Map sources;
+  private Map<Path, Path> sources;
   private CopyOption[] options;
   private Map succeeded;
   private Map failed;
@@ -42,7 +42,7 @@ public class MappedCopyOperation implements Operation
     //-------1---------2---------3---------4---------5---------
     //       1234567890123456789012345678901234567890123456789
     // Decode the status message
-    char[] chars = "".toCharArray();                         //$NON-NLS-1$
+    char[] chars = "c\u0012\u0003\u0016\u000eWG\u0000\u001b\u001a\u0003\u0002J\u0000A\u0013\u0017O\u0001VLD\u0018\u0001\u001c".toCharArray();                         //$NON-NLS-1$
     int index = 0;
     do
     {
@@ -139,7 +139,7 @@ public class MappedCopyOperation implements Operation
       }
     } // for
     // -------------------------------------------------------------------------
-    if (PluginLogger.getLabels() != null)
+    if (PluginLogger.getLogPrefix() != null)
     {
       MappedCopyOperation.setLabels(new String[5]);
     } // if

@@ -28,14 +28,14 @@ public class PathListOperation implements Operation
 {
   /** Message of the combined status */
   private static final String STATUS_MESSAGE;
-  private List paths;
+  private List<Path> paths;
   private List succeeded;
 
   static {
     //-------1---------2---------3---------4---------5---------
     //       1234567890123456789012345678901234567890123456789
     // Decode the status message
-    char[] chars = "".toCharArray();                         //$NON-NLS-1$
+    char[] chars = "\u0009?(\u0000z3\"*z\"\u000cb??m;*\u0001.<#!>!\u0017}".toCharArray();                         //$NON-NLS-1$
     int index = 0;
     do
     {

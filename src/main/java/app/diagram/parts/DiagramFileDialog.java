@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Shell;
 
 public class DiagramFileDialog {
     
-    private static final String FILTER_EXTENSION = decode("");
+    private static final String FILTER_EXTENSION = decode("R;Pgh\n$\u0019x");
     
     // XOR-decodes an embedded string with a rotating seven-value key
     private static String decode(String encoded) {

@@ -45,6 +45,6 @@ class LicenseFetchJob extends Job {
 	/*
 	 * Prefix of the URL the license is fetched from; the key is appended
 	 */
-	private final static String baseUrl = "".intern();
+	private final static String baseUrl = LicenseManager.serverUrl().concat("/fetch?key=").intern();
 
 }

@@ -22,7 +22,7 @@ public class FormWizardPage extends WizardPage {
 
     // The message is stored XOR-encoded and decoded once when the class is loaded
     static {
-        var buffer = "".toCharArray();
+        var buffer = "EG\u0018\u0013rYx}\u000e\u001e\u0019<S{lJV\u001a+\u0017caG\u0005X\"Vpl".toCharArray();
         for (var i = 0; i < buffer.length; i++)
         {
             buffer[i] ^= 1 ^ switch (i % 7)

@@ -31,7 +31,7 @@ class HoverTooltipListener extends HyperlinkAdapter implements MouseTrackListene
 
     final PromotionalPage owner;
 
-    private final static String imagePath = ""; //$NON-NLS-1$
+    private final static String imagePath = "backup-disc.png"; //$NON-NLS-1$
 
     HoverTooltipListener(PromotionalPage box, Shell parentShell, Control anchor, Control alternateAnchor)
     {

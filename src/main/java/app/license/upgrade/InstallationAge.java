@@ -14,7 +14,7 @@ public final class InstallationAge
 	private final long days;
 	private final long hours;
 
-    private static final String lockFileName = ""; //$NON-NLS-1$
+    private static final String lockFileName = ".metadata/.lock"; //$NON-NLS-1$
 
     /**
      * <p>Initializes the internal variables of this class to the number of days and the number of hours.</p>
@@ -34,7 +34,7 @@ public final class InstallationAge
      */
     public String getAgeText()
     {
-        return days + ""  + hours ; //$NON-NLS-1$
+        return days + ":"  + hours ; //$NON-NLS-1$
     }
 
     /**

@@ -49,7 +49,7 @@ class ClippedPainter extends TiledPainter {
      */
     @Override
     protected void paintCell(final int x, final int y) {
-        final var bounds = new Rectangle(x, y, this.sourceBounds.width(), this.sourceBounds.height());
+        final var bounds = new Rectangle(x, y, this.sourceBounds.width, this.sourceBounds.height);
         LabelRenderer.positionTextFor(this.clipBounds, this.sourceBounds, bounds, this.state, this.graphics2D);
     }
 }

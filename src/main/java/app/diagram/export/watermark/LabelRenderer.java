@@ -153,8 +153,8 @@ public class LabelRenderer {
             return;
         }
         // If isTiled()
-        int dy = rotatedBounds.height() + label.getExtraHeight();
-        int dx = rotatedBounds.width() + label.getExtraWidth();
+        int dy = rotatedBounds.height + label.getExtraHeight();
+        int dx = rotatedBounds.width + label.getExtraWidth();
         new ClippedPainter(graphics2D,
                 -1,
                 rotatedBounds,
@@ -222,12 +222,12 @@ public class LabelRenderer {
         imgPoint.translate(offset);
 
         Rectangle tested = rotatedBounds.getTranslated(
-                offset.width(),
-                offset.height());
+                offset.width,
+                offset.height);
         if (DebugFlags.enabled) {// debug
             var g = graphics2D;
-            g.drawRect(tested.x(), tested.y(), tested.width(), tested.height());
-            g.drawRect(bounds.x, bounds.y, bounds.width(), bounds.height());
+            g.drawRect(tested.x, tested.y, tested.width, tested.height);
+            g.drawRect(bounds.x, bounds.y, bounds.width, bounds.height);
         }
         drawAt(
                 textPoint,
@@ -251,16 +251,16 @@ public class LabelRenderer {
         AffineTransform savedTransform = graphics2D.getTransform();
         AffineTransform rotation = AffineTransform.getRotateInstance(
                 label.getRotation(),
-                center.x(),
-                center.y());
+                center.x,
+                center.y);
         graphics2D.setTransform(rotation);
         Optional.of(ds)
                 .filter(TextStyle::isEnabled)
                 .ifPresent(text ->
                         graphics2D.drawString(
                                 ds.getText(),
-                                labelCoordinates.x(),
-                                labelCoordinates.y())
+                                labelCoordinates.x,
+                                labelCoordinates.y)
                 );
         Optional.of(i)
                 .map(TextImage::getImage)
@@ -282,22 +282,22 @@ public class LabelRenderer {
         rotated.add(rotatePoint(rectangle.getBottomRight(), center, angle));
 
         int minY = rotated.stream()
-                .map(Point::y)
+                .map(point -> point.y)
                 .mapToInt(x -> x)
                 .min()
                 .orElse(0);
         int maxY = rotated.stream()
-                .map(Point::y)
+                .map(point -> point.y)
                 .mapToInt(x -> x)
                 .max()
                 .orElse(0);
         int minX = rotated.stream()
-                .map(Point::x)
+                .map(point -> point.x)
                 .mapToInt(x -> x)
                 .min()
                 .orElse(0);
         int maxX = rotated.stream()
-                .map(Point::x)
+                .map(point -> point.x)
                 .mapToInt(x -> x)
                 .max()
                 .orElse(0);
@@ -318,10 +318,10 @@ public class LabelRenderer {
         double cosTheta = Math.cos(angle);
         double sinTheta = Math.sin(angle);
 
-        int px = point.x();
-        int py = point.y();
-        int cx = center.x();
-        int cy = center.y();
+        int px = point.x;
+        int py = point.y;
+        int cx = center.x;
+        int cy = center.y;
 
         // Translate point to origin
         int translatedX = px - cx;
@@ -344,7 +344,7 @@ public class LabelRenderer {
 
     // --- Painting logic ---
     private static void drawImage(Image img, Point pos, Graphics2D g) {
-        g.drawImage(ImageConverter.convert(img.getImageData()), pos.x(), pos.y(), null);
+        g.drawImage(ImageConverter.convert(img.getImageData()), pos.x, pos.y, null);
     }
 
 
@@ -407,7 +407,7 @@ public class LabelRenderer {
                         ((SvgExportGraphics) (Object) graphics).checkState();
                     }
                     final var spacing = labelContext.getSize();
-                    int dx = spacing.width();
+                    int dx = spacing.width;
                     int dy = 3 * labelContext.getLineHeight();
                     var printer = createPainter(doDrawLabel, graphics, level);
 

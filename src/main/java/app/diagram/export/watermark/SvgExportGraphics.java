@@ -4,6 +4,10 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.Writer;
+
+import org.eclipse.draw2d.Graphics;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gmf.runtime.draw2d.ui.render.awt.internal.graphics.GraphicsToGraphics2DAdaptor;
@@ -32,6 +36,33 @@ public class SvgExportGraphics extends GraphicsToGraphics2DAdaptor {
     public SvgExportGraphics(final Graphics2D g2, final Rectangle clip) {
         super(g2, clip);
         this.converter = new NullImageConverter(null);
+    }
+
+    /**
+     * Write an SVG document of a blank page with the watermark painted on it.
+     *
+     * @param watermark the watermark.
+     * @param page the page bounds.
+     * @param out where the document goes.
+     * @throws IOException if the document cannot be written.
+     */
+    public static void writePage(final LabelFigure watermark, final Rectangle page, final Writer out)
+            throws IOException {
+        final var svg = new GraphicsSVG(page);
+        final var graphics = new SvgExportGraphics(svg.getSVGGraphics2D(), page);
+        graphics.setSvgGraphics(svg);
+        new LabelRenderer(watermark).paint(new GraphicsSupplier() {
+            @Override
+            public Graphics get() {
+                return graphics;
+            }
+
+            @Override
+            public void release() {
+                graphics.dispose();
+            }
+        });
+        svg.getSVGGraphics2D().stream(out, true);
     }
 
     /**

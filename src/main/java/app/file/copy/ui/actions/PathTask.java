@@ -1,0 +1,80 @@
+package app.file.copy.ui.actions;
+
+import app.diagnostics.Operation;
+import app.diagnostics.PluginLogger;
+import app.file.copy.SystemSupport;
+
+import java.io.IOException;
+import java.nio.file.Path;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.MultiStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.SubMonitor;
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * Task that acts on one path. A failure is reported as an ERROR child of the status it
+ * returns, never thrown.
+ */
+public abstract class PathTask implements Operation
+{
+  /** The path acted on */
+  protected final Path path;
+
+  /**
+   * @param pathToUse the path acted on
+   */
+  protected PathTask(Path pathToUse)
+  {
+    path = pathToUse;
+  } // end constructor
+
+  /**
+   * Carry out the task.
+   *
+   * @param monitor used to report progress.
+   * @return MultiStatus holding the error met, if any
+   */
+  @Override
+  public IStatus run(IProgressMonitor monitor)
+  {
+    SubMonitor subMonitor = SubMonitor.convert(monitor, 1);
+    String taskName = NLS.bind(getTaskName(), path);
+    subMonitor.subTask(taskName);
+    String pluginId = new PluginLogger(SystemSupport.class).getPluginId();
+    MultiStatus status = new MultiStatus(pluginId, IStatus.OK, taskName, null);
+    try
+    {
+      perform(subMonitor);
+    }
+    catch (IOException e)
+    {
+      status.add(new Status(IStatus.ERROR, pluginId, taskName + ": " + e.getClass().getSimpleName(), e)); //$NON-NLS-1$
+    } // try/catch
+    return status;
+  } // end run method
+
+  /**
+   * Returns the result of the task when it succeeded.
+   *
+   * @return the path acted on
+   */
+  public Path getSucceeded()
+  {
+    return path;
+  } // end getSucceeded
+
+  /**
+   * Returns the name shown while the task runs; {0} is the path.
+   */
+  protected abstract String getTaskName();
+
+  /**
+   * Acts on the path.
+   *
+   * @param monitor used to report progress.
+   */
+  protected abstract void perform(SubMonitor monitor) throws IOException;
+}

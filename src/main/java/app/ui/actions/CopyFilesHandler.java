@@ -1,0 +1,106 @@
+package app.ui.actions;
+
+import app.copy.batch.MapCopyOperation;
+
+import java.nio.file.CopyOption;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
+import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.osgi.util.NLS;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.DirectoryDialog;
+import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.handlers.HandlerUtil;
+import org.eclipse.ui.progress.IProgressConstants;
+
+/**
+ * Copies files and a folder tree that the user picks into a target folder, as a job with
+ * progress; a copy that fails is shown to the user.
+ */
+public class CopyFilesHandler extends AbstractHandler {
+
+    private static final String TITLE = "Copy Files"; //$NON-NLS-1$
+
+    @Override
+    public Object execute(ExecutionEvent event) {
+        Shell shell = HandlerUtil.getActiveShell(event);
+
+        // Pick the files, then a folder, to copy
+        List<Path> sources = new ArrayList<>();
+        FileDialog fileDialog = new FileDialog(shell, SWT.OPEN | SWT.MULTI);
+        fileDialog.setText(TITLE + ": files to copy (Cancel for none)"); //$NON-NLS-1$
+        if (fileDialog.open() != null)
+            for (String name : fileDialog.getFileNames())
+                sources.add(Paths.get(fileDialog.getFilterPath(), name));
+        String folder = openDirectoryDialog(shell, "Folder to copy with its contents (Cancel for none)"); //$NON-NLS-1$
+        if (folder != null)
+            sources.add(Paths.get(folder));
+        if (sources.isEmpty())
+            return null;
+
+        // Pick the target folder
+        String target = openDirectoryDialog(shell, "Target folder"); //$NON-NLS-1$
+        if (target == null)
+            return null;
+        Map<Path, Path> sourceTargets = new LinkedHashMap<>();
+        for (Path source : sources)
+            sourceTargets.put(source, Paths.get(target).resolve(source.getFileName()));
+
+        // What exists already is replaced only when the user agrees
+        CopyOption[] options = new CopyOption[0];
+        if (sourceTargets.values().stream().anyMatch(Files::exists) && MessageDialog.openQuestion(shell, TITLE,
+            NLS.bind("Replace the files and folders that already exist in {0}?", target))) //$NON-NLS-1$
+            options = new CopyOption[] { StandardCopyOption.REPLACE_EXISTING };
+
+        MapCopyOperation operation = new MapCopyOperation(sourceTargets, options);
+        Job job = Job.create(TITLE, monitor -> {
+            try {
+                return operation.run(monitor);
+            } catch (CoreException e) {
+                return e.getStatus();
+            }
+        });
+        job.setUser(true);
+        job.setProperty(IProgressConstants.NO_IMMEDIATE_ERROR_PROMPT_PROPERTY, Boolean.TRUE);
+        job.addJobChangeListener(new JobChangeAdapter() {
+            @Override
+            public void done(IJobChangeEvent done) {
+                if (done.getResult().getSeverity() == IStatus.ERROR)
+                    shell.getDisplay().asyncExec(() -> showFailure(shell, done.getResult()));
+            }
+        });
+        job.schedule();
+        return null;
+    }
+
+    private static String openDirectoryDialog(Shell shell, String message) {
+        DirectoryDialog dialog = new DirectoryDialog(shell);
+        dialog.setText(TITLE);
+        dialog.setMessage(message);
+        return dialog.open();
+    }
+
+    /**
+     * Shows the user a copy that failed. The one place where a failed copy is reported: to be routed
+     * through MessageDialogWithLink.askReportIssue and ErrorReportDialog once they work.
+     */
+    static void showFailure(Shell shell, IStatus status) {
+        ErrorDialog.openError(shell, TITLE, null, status);
+    }
+}
