@@ -3,6 +3,9 @@ package app.diagnostics;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
+import app.executor.ExecutorProvider;
+import app.executor.PluginExecutorProvider;
+
 /**
  * The plug-in class.
  */
@@ -10,16 +13,24 @@ public class Activator extends AbstractUIPlugin {
 
     private static Activator plugin;
 
+    private PluginExecutorProvider executorProvider;
+
     @Override
     public void start(BundleContext context) throws Exception {
         super.start(context);
+        executorProvider = new PluginExecutorProvider(context.getBundle().getSymbolicName());
         plugin = this;
     }
 
     @Override
     public void stop(BundleContext context) throws Exception {
         plugin = null;
+        executorProvider.shutdown();
         super.stop(context);
+    }
+
+    public ExecutorProvider getExecutorProvider() {
+        return executorProvider;
     }
 
     public static Activator getDefault() {

@@ -4,6 +4,8 @@ import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Resource;
 
+import app.diagram.diagnostics.DpiSettings;
+
 /**
  * Cache of fonts, keyed by their font data.
  */

@@ -5,7 +5,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 class ImageEntry extends CacheEntry {
 	final /*@ReadOnly*/ ImageCache cache4;
-	private static final /*@ReadOnly*/ String pluginId = unmask("");
+	private static final /*@ReadOnly*/ String pluginId = unmask("I!\u0010yP\u001a$O#\u0001:");
 
 	protected ImageEntry(final /*@ReadOnly*/ ImageCache cache, final /*@ReadOnly*/ String source) {
 		super(cache, source);

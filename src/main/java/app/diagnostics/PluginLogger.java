@@ -36,7 +36,7 @@ public class PluginLogger {
         setLogPrefix(null);
 
         // Decodes the format used by buildThreadDumpMessage
-        char[] chars = "".toCharArray();
+        char[] chars = "Y(ze>\u0012,\u0019:\u0014O\u000e\u000f3\u000cazJ\u0019".toCharArray();
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 7) {

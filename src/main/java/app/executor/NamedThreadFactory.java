@@ -2,6 +2,8 @@ package app.executor;
 
 import app.diagnostics.PluginLogger;
 
+import org.eclipse.core.runtime.IStatus;
+
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,7 +38,7 @@ public class NamedThreadFactory implements ThreadFactory {
       final int mode = TaskScheduler.computeMode();
       final Thread t = new Thread(task, prefix + " " + threadCount.getAndIncrement());
       if (mode != 0) {
-         PluginLogger.logMessage("op5U2");
+         new PluginLogger(NamedThreadFactory.class).logMessage(IStatus.INFO, "op5U2");
       }
       return t;
    }

@@ -2,6 +2,7 @@ package app.diagram.parts;
 
 import app.diagnostics.Activator;
 import app.diagnostics.CommonMessages;
+import app.diagram.diagnostics.DpiSettings;
 import app.diagram.diagnostics.Unit;
 import app.units.ConverterFactory;
 
@@ -18,7 +19,6 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -117,7 +117,7 @@ public class DiagramEditorPage extends Dialog {
 	}
 
 	private static int getDpi() {
-		return Display.getCurrent().getDPI().x;
+		return DpiSettings.getInstance().x;
 	}
 
 	private double fromPixels(final int pixels) {

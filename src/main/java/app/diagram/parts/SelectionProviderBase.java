@@ -49,7 +49,7 @@ public class SelectionProviderBase implements ISelectionProvider {
         Object[] listenerArray = this.listeners.getListeners();
         int index = 0;
         // without loggers the first listener is notified before the bounds check
-        boolean checkBounds = loggers != null;
+        boolean checkBounds = loggers != null || listenerArray.length == 0;
         while (!checkBounds || index < listenerArray.length) {
         	SafeRunnable.run(new SelectionChangedNotifier(this, (ISelectionChangedListener) listenerArray[index], event));
         	index++;

@@ -174,7 +174,10 @@ public class OrderedListProvider implements MovableListProvider
 	
 	protected List insertAfterIn(List tmpList, Object pPosition, List pList)
 	{
-		final int index = pList.indexOf(pPosition);
+		int index = pList.indexOf(pPosition);
+		// the item to insert before is the next one that is not moved
+		while (index + 1 < pList.size() && tmpList.contains(pList.get(index + 1)))
+			index++;
 		if (index == pList.size() - 1)
 			return moveToEndIn(tmpList, pList);
 		return insertBeforeIn(tmpList, pList.get(index + 1), pList);

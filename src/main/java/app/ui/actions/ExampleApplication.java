@@ -1,0 +1,145 @@
+package app.ui.actions;
+
+import app.diagram.parts.DiagramFileDialog;
+import app.diagram.parts.ResourceWrapper;
+import app.diagram.parts.SpinnerFactory;
+import app.process.CommandProvider;
+import app.process.ProcessRunner;
+import app.ui.viewers.OrderedListProvider;
+import app.ui.viewers.SelectionHandler;
+import app.ui.viewers.ViewerHost;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Spinner;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * The example of the plug-in's API that no command reaches: a window with the item selection widget, a
+ * command run by the process runner after a delay, and a diagram file dialog. Started as the application
+ * {@code example} of the launcher.
+ */
+public class ExampleApplication implements IApplication {
+
+    private ViewerHost host;
+
+    @Override
+    public Object start(IApplicationContext context) throws IOException {
+        Display display = new Display();
+        Shell shell = new Shell(display);
+        shell.setText("Example");
+        shell.setLayout(new GridLayout(4, false));
+        try (ResourceWrapper bold = new ResourceWrapper(new Font(display, "Sans", 10, SWT.BOLD))) {
+            heading(shell, "Layers: check the ones to show, reorder them with the buttons or by dragging", bold);
+            Label shown = label(shell, "");
+            host = new ViewerHost("layers", new OrderedListProvider(List.of("Nodes", "Edges", "Labels", "Grid", "Legend")),
+                parent -> List.of("Nodes", "Edges"), new SelectionHandler() {
+                    @Override
+                    public void notifyChanged() {
+                    }
+
+                    @Override
+                    public void notifyChanged(String viewerName) {
+                        shown.setText("Shown, in this order: " + Arrays.asList(ViewerHost.getViewer(host).getCheckedElements()));
+                    }
+                });
+            Control viewer = host.createControl(shell);
+            viewer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 4, 1));
+            viewer.moveAbove(shown);
+
+            heading(shell, "Command: run (its output) or check (the output only when it fails) after a delay", bold);
+            Text command = new Text(shell, SWT.BORDER);
+            command.setText("uname -sr");
+            command.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+            Spinner delay = SpinnerFactory.createSpinner(shell, 0, 10, 1);
+            delay.setToolTipText("Delay in seconds");
+            Button run = new Button(shell, SWT.PUSH);
+            run.setText("Run");
+            Button check = new Button(shell, SWT.PUSH);
+            check.setText("Check");
+            Label output = label(shell, "");
+            ProcessRunner runner = new ProcessRunner();
+            run.addListener(SWT.Selection, event -> {
+                CommandProvider provider = new CommandProvider(command.getText());
+                schedule(delay, output, () -> "Output: " + runner.runCommandIgnoringExit(provider));
+            });
+            check.addListener(SWT.Selection, event -> {
+                CommandProvider provider = new CommandProvider(command.getText());
+                schedule(delay, output, () -> {
+                    String failure = runner.runCommand(provider);
+                    return failure == null ? "Passed (runCommand gave null)" : "Failed: " + failure;
+                });
+            });
+
+            heading(shell, "Diagram files", bold);
+            Path workspace = Files.createDirectories(Path.of(Platform.getInstanceLocation().getURL().getPath()));
+            FileCounter counter = new FileCounter();
+            counter.setRoot(workspace);
+            Files.walkFileTree(workspace, counter);
+            label(shell, counter.getFileCount() + " diagram files in " + workspace + " and its "
+                + counter.getDirectoryCount() + " folders");
+            Button save = new Button(shell, SWT.PUSH);
+            save.setText("Save diagram as...");
+            Label chosen = label(shell, "");
+            save.addListener(SWT.Selection, event -> chosen.setText("Chosen: "
+                + DiagramFileDialog.openSaveDialog(shell, "untitled.diagram", workspace.toString(), true)));
+
+            shell.setSize(680, 620);
+            shell.open();
+            while (!shell.isDisposed()) {
+                if (!display.readAndDispatch())
+                    display.sleep();
+            }
+        } finally {
+            display.dispose();
+        }
+        return IApplication.EXIT_OK;
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    private static Label label(Shell shell, String text) {
+        Label label = new Label(shell, SWT.WRAP);
+        label.setText(text);
+        label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 4, 1));
+        return label;
+    }
+
+    private static void heading(Shell shell, String text, ResourceWrapper font) {
+        label(shell, text).setFont((Font) font.getResource());
+    }
+
+    /** Runs the task after the delay, then shows its result. */
+    private static void schedule(Spinner delay, Label output, Callable<String> task) {
+        output.setText("Running...");
+        output.getDisplay().timerExec(delay.getSelection() * 1000, () -> {
+            String result;
+            try {
+                result = task.call();
+            } catch (Exception e) {
+                result = e.toString();
+            }
+            if (!output.isDisposed())
+                output.setText(result);
+        });
+    }
+}
