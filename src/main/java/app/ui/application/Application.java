@@ -1,5 +1,6 @@
 package app.ui.application;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Display;
@@ -12,7 +13,10 @@ import org.eclipse.ui.application.WorkbenchAdvisor;
 public class Application implements IApplication {
 
     @Override
-    public Object start(IApplicationContext context) {
+    public Object start(IApplicationContext context) throws Exception {
+        // The workspace's lock file also dates the installation for the trial period
+        if (!Platform.getInstanceLocation().isLocked())
+            Platform.getInstanceLocation().lock();
         Display display = PlatformUI.createDisplay();
         try {
             int code = PlatformUI.createAndRunWorkbench(display, new Advisor());
