@@ -29,6 +29,15 @@ public class Activator extends AbstractUIPlugin {
         super.stop(context);
     }
 
+    /**
+     * The images of the error report dialog, under the keys it reads them by.
+     */
+    @Override
+    protected void initializeImageRegistry(org.eclipse.jface.resource.ImageRegistry registry) {
+        registry.put("error", imageDescriptorFromPlugin(getBundle().getSymbolicName(), "icons/error.png")); //$NON-NLS-1$ //$NON-NLS-2$
+        registry.put("email", imageDescriptorFromPlugin(getBundle().getSymbolicName(), "icons/email.png")); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
     public ExecutorProvider getExecutorProvider() {
         return executorProvider;
     }

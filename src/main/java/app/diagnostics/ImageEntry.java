@@ -1,5 +1,6 @@
 package app.diagnostics;
 
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
@@ -55,7 +56,9 @@ class ImageEntry extends CacheEntry {
 	 * @param source
 	 */
 	public void loadImage(final /*@ReadOnly*/ String source) {
-		final Image loadedImage = AbstractUIPlugin.imageDescriptorFromPlugin(pluginId, source).createImage();
+		final ImageDescriptor descriptor = AbstractUIPlugin.imageDescriptorFromPlugin(pluginId, source);
+		// art missing from the bundle is shown as the bundle's blank placeholder
+		final Image loadedImage = (descriptor != null ? descriptor : AbstractUIPlugin.imageDescriptorFromPlugin(pluginId, "icons/blank.png")).createImage();
 		// called from the superclass constructor, so the owning cache is read from the inherited field
 		try {
 			resource = ImageCache.getRotate((ImageCache) cache) ? ImageCache.rotateImage(loadedImage) : loadedImage;

@@ -15,6 +15,9 @@ import java.util.concurrent.TimeUnit;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.RGB;
 import org.junit.Test;
 
@@ -61,6 +64,25 @@ public class CoreTest {
         Color second = ColorCache.getColor(rgb);
         assertNotSame(first, second);
         ColorCache.release(second);
+    }
+
+    @Test
+    public void imageCacheGivesThePlaceholderForMissingArtAndRotatesByAQuarterTurn() {
+        Image plain = ImageCache.getImage("icons/missing.png", false);
+        assertSame(plain, ImageCache.getImage("icons/missing.png", false));
+        assertNotSame(plain, ImageCache.getImage("icons/missing.png", true));
+        ImageCache.release(plain);
+        ImageCache.release(plain);
+        ImageCache.clear();
+        assertTrue(plain.isDisposed());
+        ImageData data = new ImageData(3, 2, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF));
+        data.setPixel(2, 0, 0x123456);
+        Image source = new Image(null, data);
+        Image rotated = ImageCache.rotateImage(source);
+        assertEquals(2, rotated.getImageData().width);
+        assertEquals(0x123456, rotated.getImageData().getPixel(0, 0));
+        source.dispose();
+        rotated.dispose();
     }
 
     @Test

@@ -86,6 +86,7 @@ public class DiagramEditorPage extends Dialog {
 			unitButtons[i] = new Button(group, SWT.RADIO);
 			unitButtons[i].setText(units[i].unitDescription);
 			unitButtons[i].setData(units[i]);
+			unitButtons[i].addSelectionListener(new UnitSelectionAdapter(this));
 		}
 
 		final String unitName = getSection().get(UNIT);

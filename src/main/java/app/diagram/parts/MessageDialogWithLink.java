@@ -7,6 +7,7 @@ import app.widget.Settings;
 import java.text.MessageFormat;
 import java.util.function.Consumer;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.preference.PreferenceDialog;
@@ -60,15 +61,15 @@ public class MessageDialogWithLink extends MessageDialog {
 
 	public static boolean askReportIssue(final Shell shell, final String message) {
 		final String fmtMsg = MessageFormat.format(CommonMessages.MessageDialogWithLink_reportIssueMessage, message);
-		return openLinkDialog(CONFIRM, shell, CommonMessages.MessageDialogWithLink_warningTitle, fmtMsg, 0, new String[]{}, 0, SelectionListener.widgetSelectedAdapter(reportIssueAction)) == OK;
+		return openLinkDialog(CONFIRM, shell, CommonMessages.MessageDialogWithLink_warningTitle, fmtMsg, 0, new String[]{IDialogConstants.OK_LABEL, IDialogConstants.CANCEL_LABEL}, 0, SelectionListener.widgetSelectedAdapter(reportIssueAction)) == OK;
 	}
 
 	public static void showWithLink(final Shell shell, final String title, final String message, final SelectionListener listener) {
-		openLinkDialog(ERROR, shell, title, message, 0, new String[]{}, 0, listener);
+		openLinkDialog(ERROR, shell, title, message, 0, new String[]{IDialogConstants.OK_LABEL}, 0, listener);
 	}
 
 	public static boolean askWithLink(final Shell shell, final String title, final String message, final SelectionListener listener) {
-		return openLinkDialog(CONFIRM, shell, title, message, 0, new String[]{}, 0, listener) == OK;
+		return openLinkDialog(CONFIRM, shell, title, message, 0, new String[]{IDialogConstants.OK_LABEL, IDialogConstants.CANCEL_LABEL}, 0, listener) == OK;
 	}
 
 	public static int openLinkDialog(int kind, Shell parent, String title, String linkText, int severity, String[] buttonLabels, int defaultIndex, SelectionListener listener) {
@@ -102,7 +103,7 @@ public class MessageDialogWithLink extends MessageDialog {
 	}
 
 	static {
-		urlKey = "";
+		urlKey = "lang";
 
 		reportIssueAction = event -> Program.launch(Localizer.localize(CommonMessages.MessageDialogWithLink_reportIssueURL, urlKey));
 	}

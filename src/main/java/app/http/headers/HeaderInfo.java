@@ -19,7 +19,7 @@ public class HeaderInfo {
 
   static {
     setLoggers(null);
-    char[] chars = "".toCharArray();
+    char[] chars = ">Q\u000ch\u0008\u000cW\u0018R\u0002W\u001e\n\u007f\u0002A\u001eO\u0002\u001a{K\u0011\u0009 M\u0016{\u0017P\u0008~\u001eC;\u0005\u0018Mn\u0002\u001agK\u0011\u001eQ".toCharArray();
     int index = 0;
     if (chars.length <= 1) {
       chars[index] = unmask(chars[index], index);

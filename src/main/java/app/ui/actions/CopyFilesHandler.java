@@ -1,6 +1,8 @@
 package app.ui.actions;
 
 import app.copy.batch.MapCopyOperation;
+import app.diagram.parts.ErrorReportDialog;
+import app.diagram.parts.MessageDialogWithLink;
 
 import java.nio.file.CopyOption;
 import java.nio.file.Files;
@@ -8,9 +10,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
@@ -19,7 +23,6 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
-import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
@@ -97,10 +100,13 @@ public class CopyFilesHandler extends AbstractHandler {
     }
 
     /**
-     * Shows the user a copy that failed. The one place where a failed copy is reported: to be routed
-     * through MessageDialogWithLink.askReportIssue and ErrorReportDialog once they work.
+     * Shows the user a copy that failed. The one place where a failed copy is reported: the user is
+     * asked whether to report it, and the error report dialog opens on yes.
      */
     static void showFailure(Shell shell, IStatus status) {
-        ErrorDialog.openError(shell, TITLE, null, status);
+        IStatus[] failures = status.isMultiStatus() ? status.getChildren() : new IStatus[] { status };
+        String message = Arrays.stream(failures).map(IStatus::getMessage).collect(Collectors.joining("\n")); //$NON-NLS-1$
+        if (MessageDialogWithLink.askReportIssue(shell, message))
+            ErrorReportDialog.show(shell, message, failures[0].getException());
     }
 }

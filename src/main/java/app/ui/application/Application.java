@@ -41,5 +41,14 @@ public class Application implements IApplication {
         public String getInitialWindowPerspectiveId() {
             return "app.diagram.perspective";
         }
+
+        /**
+         * An exception that reaches the event loop is logged and offered for an error report.
+         */
+        @Override
+        public void eventLoopException(Throwable exception) {
+            super.eventLoopException(exception);
+            app.diagram.parts.ErrorReportDialog.show(exception);
+        }
     }
 }

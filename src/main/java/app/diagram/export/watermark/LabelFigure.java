@@ -5,6 +5,9 @@ import app.license.upgrade.TextStyle;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.FontData;
 
 /**
  * The watermark painted over a page: text and image, opacity, rotation, and either tiles or one place.
@@ -49,6 +52,32 @@ public class LabelFigure extends Figure {
     public LabelFigure(final TextStyle style, final TextImage textImage) {
         this.style = style;
         this.textImage = textImage;
+    }
+
+    /**
+     * Return the figure that paints the watermark of the settings.
+     *
+     * @param settings the watermark settings.
+     * @return the figure; invisible if the watermark is off.
+     */
+    public static LabelFigure of(final WatermarkSettings settings) {
+        final var text = settings.getTextStyle();
+        final var fonts = JFaceResources.getFontRegistry();
+        final String fontKey = LabelFigure.class.getName() + '/' + text.getFontName() + '/' + text.getFontSize();
+        if (text.getFontName() != null && !fonts.hasValueFor(fontKey)) {
+            fonts.put(fontKey, new FontData[] { new FontData(text.getFontName(), text.getFontSize(), SWT.NORMAL) });
+        }
+        final var image = new TextImage(settings.getImage().getPath());
+        image.setVisible(settings.isImageEnabled());
+        image.setPositionKey(settings.getImage().getAnchor().getKey());
+        final var figure = new LabelFigure(new TextStyle(settings.getText(), fonts.get(fontKey), text.getColor()), image);
+        figure.setVisible(settings.isWatermarkEnabled());
+        figure.setAlpha(settings.getOpacity());
+        figure.setRotation(Math.toRadians(settings.getRotation()));
+        figure.setTiled(settings.isTiled());
+        figure.setExtraSize(settings.getHorizontalSpacing(), settings.getVerticalSpacing());
+        figure.setOffset(new Offset(settings.getPositionIndex()));
+        return figure;
     }
 
     public static boolean isLegacyMode() {

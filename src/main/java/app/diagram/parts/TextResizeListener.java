@@ -10,11 +10,11 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.ScrollBar;
 import org.eclipse.swt.widgets.Text;
 
-class ScrollBarLayoutListener implements Listener {
+class TextResizeListener implements Listener {
 
     final ErrorReportDialog owner;
 
-    ScrollBarLayoutListener(ErrorReportDialog owner) {
+    TextResizeListener(ErrorReportDialog owner) {
         this.owner = owner;
     }
 

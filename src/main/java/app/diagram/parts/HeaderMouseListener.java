@@ -9,13 +9,13 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-class ShellDragListener implements Listener {
+class HeaderMouseListener implements Listener {
 	private static final int DRAG_THRESHOLD = 8;
 	private Point pressPoint;
 
 	final ErrorReportDialog owner;
 
-	/* package */ ShellDragListener(ErrorReportDialog owner) {
+	/* package */ HeaderMouseListener(ErrorReportDialog owner) {
 		this.owner = owner;
 		this.pressPoint = null;
 	}
