@@ -2,7 +2,9 @@ package app.ui.actions;
 
 import app.diagram.parts.DiagramFileDialog;
 import app.diagram.parts.ResourceWrapper;
+import app.diagram.parts.SelectionProviderBase;
 import app.diagram.parts.SpinnerFactory;
+import app.executor.TaskScheduler;
 import app.process.CommandProvider;
 import app.process.ProcessRunner;
 import app.ui.viewers.OrderedListProvider;
@@ -12,13 +14,15 @@ import app.ui.viewers.ViewerHost;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
@@ -48,7 +52,7 @@ public class ExampleApplication implements IApplication {
         shell.setLayout(new GridLayout(4, false));
         try (ResourceWrapper bold = new ResourceWrapper(new Font(display, "Sans", 10, SWT.BOLD))) {
             heading(shell, "Layers: check the ones to show, reorder them with the buttons or by dragging", bold);
-            Label shown = label(shell, "");
+            SelectionProviderBase layers = new SelectionProviderBase();
             host = new ViewerHost("layers", new OrderedListProvider(List.of("Nodes", "Edges", "Labels", "Grid", "Legend")),
                 parent -> List.of("Nodes", "Edges"), new SelectionHandler() {
                     @Override
@@ -57,12 +61,15 @@ public class ExampleApplication implements IApplication {
 
                     @Override
                     public void notifyChanged(String viewerName) {
-                        shown.setText("Shown, in this order: " + Arrays.asList(ViewerHost.getViewer(host).getCheckedElements()));
+                        layers.setSelection(new StructuredSelection(ViewerHost.getViewer(host).getCheckedElements()));
                     }
                 });
             Control viewer = host.createControl(shell);
             viewer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 4, 1));
-            viewer.moveAbove(shown);
+            Label shown = label(shell, "");
+            layers.addSelectionChangedListener(event -> shown.setText("Shown, in this order: "
+                + ((IStructuredSelection) event.getSelection()).toList()));
+            host.refresh();
 
             heading(shell, "Command: run (its output) or check (the output only when it fails) after a delay", bold);
             Text command = new Text(shell, SWT.BORDER);
@@ -75,14 +82,15 @@ public class ExampleApplication implements IApplication {
             Button check = new Button(shell, SWT.PUSH);
             check.setText("Check");
             Label output = label(shell, "");
+            TaskScheduler scheduler = new TaskScheduler();
             ProcessRunner runner = new ProcessRunner();
             run.addListener(SWT.Selection, event -> {
                 CommandProvider provider = new CommandProvider(command.getText());
-                schedule(delay, output, () -> "Output: " + runner.runCommandIgnoringExit(provider));
+                schedule(scheduler, delay, output, () -> "Output: " + runner.runCommandIgnoringExit(provider));
             });
             check.addListener(SWT.Selection, event -> {
                 CommandProvider provider = new CommandProvider(command.getText());
-                schedule(delay, output, () -> {
+                schedule(scheduler, delay, output, () -> {
                     String failure = runner.runCommand(provider);
                     return failure == null ? "Passed (runCommand gave null)" : "Failed: " + failure;
                 });
@@ -107,6 +115,7 @@ public class ExampleApplication implements IApplication {
                 if (!display.readAndDispatch())
                     display.sleep();
             }
+            scheduler.cancel();
         } finally {
             display.dispose();
         }
@@ -128,18 +137,22 @@ public class ExampleApplication implements IApplication {
         label(shell, text).setFont((Font) font.getResource());
     }
 
-    /** Runs the task after the delay, then shows its result. */
-    private static void schedule(Spinner delay, Label output, Callable<String> task) {
+    /** Runs the task after the delay off the user interface, then shows its result. */
+    private static void schedule(TaskScheduler scheduler, Spinner delay, Label output, Callable<String> task) {
+        Display display = output.getDisplay();
         output.setText("Running...");
-        output.getDisplay().timerExec(delay.getSelection() * 1000, () -> {
+        scheduler.schedule(delay.getSelection(), TimeUnit.SECONDS, () -> {
             String result;
             try {
                 result = task.call();
             } catch (Exception e) {
                 result = e.toString();
             }
-            if (!output.isDisposed())
-                output.setText(result);
+            String text = result;
+            display.asyncExec(() -> {
+                if (!output.isDisposed())
+                    output.setText(text);
+            });
         });
     }
 }
