@@ -1,5 +1,7 @@
 package app.diagram.export.watermark;
 
+import app.diagnostics.ColorCache;
+
 import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.swt.graphics.Color;
@@ -141,8 +143,8 @@ public class WatermarkSettings
         textStyle.fontName = get(section, "fontName", display.getSystemFont().getFontData()[0].getName());
         textStyle.fontSize = get(section, "fontSize", textStyle.fontSize);
         RGB rgb = textStyle.color.getRGB();
-        textStyle.color = new Color(display, get(section, "red", rgb.red), get(section, "green", rgb.green),
-                get(section, "blue", rgb.blue));
+        textStyle.color = ColorCache.getColor(new RGB(get(section, "red", rgb.red), get(section, "green", rgb.green),
+                get(section, "blue", rgb.blue)));
         image.path = get(section, "imagePath", image.path);
         image.position = ImagePosition.valueOf(get(section, "imagePosition", image.position.name()));
         image.horizontalAlignment = get(section, "horizontalAlignment", image.horizontalAlignment);

@@ -1,19 +1,67 @@
 package app.diagram.export.watermark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.StringWriter;
+import java.nio.file.Files;
 
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.junit.Test;
 
+import app.diagram.export.ExportSvgWizard;
+import app.diagram.parts.DiagramEditorPage;
 import app.license.upgrade.TextStyle;
+import app.test.TestSupport;
 
 public class WatermarkRenderingTest {
+
+    private static String export(final File file) throws Exception {
+        TestSupport.whenShellOpens(shell -> shell.getData() instanceof WizardDialog,
+                shell -> shell.getDefaultButton().notifyListeners(SWT.Selection, new Event()));
+        new WizardDialog(null, new ExportSvgWizard() {
+            @Override
+            protected String chooseFile() {
+                return file.getPath();
+            }
+        }).open();
+        return Files.readString(file.toPath());
+    }
+
+    @Test
+    public void finishingTheExportWritesThePageWithTheWatermark() throws Exception {
+        final File png = File.createTempFile("watermark", ".png");
+        final var loader = new ImageLoader();
+        loader.data = new ImageData[] { new ImageData(16, 8, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF)) };
+        loader.save(png.getPath(), SWT.IMAGE_PNG);
+        final var section = ExportWatermarkWizardPage.getDialogSettingsSection();
+        section.put("enabled", true);
+        section.put("text", "CONFIDENTIAL");
+        section.put("rotation", 45.0);
+        section.put("opacity", 40);
+        section.put("imageEnabled", true);
+        section.put("imagePath", png.getPath());
+        final File file = File.createTempFile("page", ".svg");
+        String svg = export(file);
+        final var size = DiagramEditorPage.getPageSize();
+        assertTrue(svg.contains("width=\"" + size.x + "\" height=\"" + size.y + "\""));
+        assertTrue(svg.matches("(?s).*transform=\"matrix\\(0\\.7071,0\\.7071,-0\\.7071,0\\.7071,[^>]*><text [^>]*opacity:0\\.4;[^>]*>CONFIDENTIAL</text.*"));
+        assertTrue(svg.contains("<image ") && svg.contains("data:image/png;base64,"));
+        section.put("enabled", false);
+        svg = export(file);
+        assertTrue(!svg.contains("<text") && !svg.contains("<image"));
+    }
 
     @Test
     public void anchorsPlaceImageAndTextInTheirBounds() {

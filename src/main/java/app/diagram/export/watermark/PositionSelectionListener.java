@@ -7,12 +7,12 @@ import org.eclipse.swt.widgets.Button;
 /**
  * Select radio button.
  */
-class IndexRadioListener extends SelectionAdapter {
+class PositionSelectionListener extends SelectionAdapter {
     final ExportWatermarkWizardPage owner;
     /** Radio button index. */
     private final int index;
 
-    IndexRadioListener(final ExportWatermarkWizardPage owner, final int index) {
+    PositionSelectionListener(final ExportWatermarkWizardPage owner, final int index) {
         this.owner = owner;
         this.index = index;
     }
@@ -21,7 +21,7 @@ class IndexRadioListener extends SelectionAdapter {
     public void widgetSelected(final SelectionEvent event) {
         final var radioButton = (Button)event.getSource();
         if (radioButton.getSelection()) {
-            ExportWatermarkWizardPage.settingsOf(this.owner).setIndex(this.index);
+            ExportWatermarkWizardPage.settingsOf(this.owner).setPositionIndex(this.index);
         }
     }
 }

@@ -6,18 +6,18 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Toggle watermark.
  */
-class FirstOptionListener extends SelectionAdapter {
+class AddWatermarkSelectionListener extends SelectionAdapter {
     final ExportWatermarkWizardPage owner;
 
-    FirstOptionListener(final ExportWatermarkWizardPage owner) {
+    AddWatermarkSelectionListener(final ExportWatermarkWizardPage owner) {
         this.owner = owner;
     }
 
     @Override
     public void widgetSelected(final SelectionEvent event) {
         ExportWatermarkWizardPage.settingsOf(this.owner)
-                .setFirstOption(ExportWatermarkWizardPage.addWatermarkButtonOf(this.owner).getSelection());
-        ExportWatermarkWizardPage.refreshErrorStateOf(this.owner);
-        ExportWatermarkWizardPage.refreshControlsOf(this.owner);
+                .setWatermarkEnabled(ExportWatermarkWizardPage.addWatermarkButtonOf(this.owner).getSelection());
+        ExportWatermarkWizardPage.validate(this.owner);
+        ExportWatermarkWizardPage.refreshEnablement(this.owner);
     }
 }

@@ -8,10 +8,10 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Set the image path text from the shell's choice, keeping the current text if there is none.
  */
-class TextResetListener extends SelectionAdapter {
+class BrowseImageSelectionListener extends SelectionAdapter {
     final ExportWatermarkWizardPage owner;
 
-    TextResetListener(final ExportWatermarkWizardPage owner) {
+    BrowseImageSelectionListener(final ExportWatermarkWizardPage owner) {
         this.owner = owner;
     }
 
@@ -22,6 +22,7 @@ class TextResetListener extends SelectionAdapter {
         ExportWatermarkWizardPage.imagePathTextOf(this.owner).setText(selected == null ? current : selected);
         ExportWatermarkWizardPage.imagePathTextOf(this.owner)
                 .setToolTipText(ExportWatermarkWizardPage.imagePathTextOf(this.owner).getText());
-        ExportWatermarkWizardPage.settingsOf(this.owner).setUserText(selected);
+        ExportWatermarkWizardPage.settingsOf(this.owner).getImage()
+                .setPath(ExportWatermarkWizardPage.imagePathTextOf(this.owner).getText());
     }
 }

@@ -6,17 +6,17 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Enable and disable image widgets.
  */
-class PaddingOptionListener extends SelectionAdapter {
+class ImageEnabledSelectionListener extends SelectionAdapter {
     final ExportWatermarkWizardPage owner;
 
-    PaddingOptionListener(final ExportWatermarkWizardPage owner) {
+    ImageEnabledSelectionListener(final ExportWatermarkWizardPage owner) {
         this.owner = owner;
     }
 
     @Override
     public void widgetSelected(final SelectionEvent event) {
         ExportWatermarkWizardPage.settingsOf(this.owner)
-                .setUseImage(ExportWatermarkWizardPage.useImageButtonOf(this.owner).getSelection());
-        ExportWatermarkWizardPage.refreshImageControlsOf(this.owner);
+                .setImageEnabled(ExportWatermarkWizardPage.imageEnabledButtonOf(this.owner).getSelection());
+        ExportWatermarkWizardPage.refreshImageControls(this.owner);
     }
 }

@@ -6,17 +6,17 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Update opacity value after changing position.
  */
-class PositionOptionListener extends SelectionAdapter {
+class OpacitySelectionListener extends SelectionAdapter {
     final ExportWatermarkWizardPage owner;
 
-    PositionOptionListener(final ExportWatermarkWizardPage owner) {
+    OpacitySelectionListener(final ExportWatermarkWizardPage owner) {
         this.owner = owner;
     }
 
     @Override
     public void widgetSelected(final SelectionEvent event) {
         ExportWatermarkWizardPage.settingsOf(this.owner)
-                .setPosition(ExportWatermarkWizardPage.fontPanelOf(this.owner).getSelection());
-        ExportWatermarkWizardPage.refreshOpacityOf(this.owner);
+                .setOpacity(ExportWatermarkWizardPage.opacityScaleOf(this.owner).getSelection());
+        ExportWatermarkWizardPage.refreshOpacityLabel(this.owner);
     }
 }
