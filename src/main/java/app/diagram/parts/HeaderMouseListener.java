@@ -41,8 +41,8 @@ class HeaderMouseListener implements Listener {
             location.x -= deltaX;
             location.y -= deltaY;
             dialogShell.setBounds(location);
-            if (loggers != null) return;
-            // then fall through
+            // the press point is kept until the button is released
+            return;
         case SWT.MouseUp:	
     		pressPoint = null;
     		return;

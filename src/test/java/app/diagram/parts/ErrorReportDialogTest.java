@@ -111,6 +111,17 @@ public class ErrorReportDialogTest {
                 assertTrue(details(shell).contains("java.lang.IllegalStateException: disk gone"));
                 assertTrue(details(shell).contains("at app.diagram.parts.ErrorReportDialogTest"));
                 Text detailsText = find(shell, Text.class).stream().filter(t -> (t.getStyle() & SWT.READ_ONLY) != 0).findFirst().get();
+                // Dragging the heading moves the dialog step by step while the button is down
+                Control heading = withText(shell, Label.class, CommonMessages.ErrorReportDialog2_messageLabelText);
+                org.eclipse.swt.graphics.Point start = shell.getLocation();
+                for (int[] xy : new int[][] { { 10, 10 }, { 30, 30 }, { 30, 40 } }) {
+                    Event event = new Event();
+                    event.x = xy[0];
+                    event.y = xy[1];
+                    heading.notifyListeners(xy[0] == 10 ? SWT.MouseDown : SWT.MouseMove, event);
+                }
+                heading.notifyListeners(SWT.MouseUp, new Event());
+                assertEquals(new org.eclipse.swt.graphics.Point(start.x + 40, start.y + 50), shell.getLocation());
                 boolean shown = detailsText.getVisible();
                 Button toggle = (Button) withText(shell, Button.class, shown ? CommonMessages.ErrorReportDialog2_toggleDetailsButtonHideText
                     : CommonMessages.ErrorReportDialog2_toggleDetailsButtonShowText);
