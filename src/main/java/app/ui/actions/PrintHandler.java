@@ -1,6 +1,9 @@
 package app.ui.actions;
 
 import app.base.core.watermark.WatermarkGraphics;
+import app.diagram.export.ServiceRegistry;
+import app.diagram.export.license.LicenseEdition;
+import app.diagram.export.license.LicenseService;
 import app.diagram.export.watermark.ExportWatermarkWizardPage;
 import app.diagram.export.watermark.GraphicsSupplier;
 import app.diagram.export.watermark.LabelFigure;
@@ -42,6 +45,9 @@ public class PrintHandler extends AbstractHandler {
             if (data != null) {
                 WatermarkSettings settings = new WatermarkSettings();
                 settings.load(shell.getDisplay(), ExportWatermarkWizardPage.getDialogSettingsSection());
+                // watermarks need the Publisher edition or the running trial, as on the export page
+                LicenseEdition edition = ((LicenseService) ServiceRegistry.getInstance().getService(LicenseService.class)).getEdition();
+                settings.setWatermarkEnabled(settings.isWatermarkEnabled() && (edition.isPublisher() || edition.isTrial()));
                 LabelFigure watermark = LabelFigure.of(settings);
                 try (TextImage image = watermark.getTextImage()) {
                     print(new Printer(data), new Rectangle(0, 0, size.x, size.y), watermark, shell.getText());

@@ -22,7 +22,8 @@ public class LicenseService
         {
             return LicenseEdition.valueOf(license.getProductName().toUpperCase(Locale.ROOT));
         }
-        if (new InstallationAge().getDays() < TRIAL_DAYS)
+        long days = new InstallationAge().getDays();
+        if (days >= 0 && days < TRIAL_DAYS)
         {
             return LicenseEdition.TRIAL;
         }

@@ -195,4 +195,16 @@ public class ExportWatermarkWizardPageTest {
             reset();
         }
     }
+
+    @Test
+    public void aLockFileDatedInTheFutureIsNoTrial() {
+        File lock = new File(Platform.getInstanceLocation().getURL().getFile(), ".metadata/.lock");
+        long created = lock.lastModified();
+        try {
+            lock.setLastModified(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000);
+            assertEquals(LicenseEdition.STANDARD, new LicenseService().getEdition());
+        } finally {
+            lock.setLastModified(created);
+        }
+    }
 }
