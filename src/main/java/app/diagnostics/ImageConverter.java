@@ -1,6 +1,7 @@
 package app.diagnostics;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -18,6 +19,9 @@ public final class ImageConverter {
 
     /** Image files the choice offers. */
     private static final String[] IMAGE_FILES = { "*.png;*.jpg;*.jpeg;*.gif;*.bmp;*.ico;*.tif;*.tiff" };
+
+    /** The image file, with its modification time, that the user was last told about. */
+    private static String reported;
 
     private ImageConverter() {
     }
@@ -61,7 +65,7 @@ public final class ImageConverter {
     }
 
     /**
-     * Logs that an image could not be loaded and tells the user.
+     * Logs that an image could not be loaded and tells the user, once for a file until it changes.
      *
      * @param path the image file
      * @param exc  the failure
@@ -69,6 +73,11 @@ public final class ImageConverter {
     public static void report(final String path, final Throwable exc) {
         new PluginLogger(ImageConverter.class).logMessageWithException(IStatus.ERROR,
                 CommonMessages.ImageUtil_couldNotLoadImageErrorMessage + ' ' + path, exc);
+        final String file = path + '@' + new File(path).lastModified();
+        if (file.equals(reported)) {
+            return;
+        }
+        reported = file;
         final Display display = Display.getCurrent();
         MessageDialog.openError(display == null ? null : display.getActiveShell(),
                 CommonMessages.ImageUtil_imageLoadErrorTitle, CommonMessages.ImageUtil_imageLoadErrorMessage);

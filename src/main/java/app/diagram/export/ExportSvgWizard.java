@@ -33,13 +33,13 @@ public class ExportSvgWizard extends Wizard
     @Override
     public boolean performFinish()
     {
-        Arrays.stream(getPages()).filter(ExportWizardPage.class::isInstance).map(ExportWizardPage.class::cast)
-                .forEach(ExportWizardPage::saveSettings);
         String file = chooseFile();
         if (file == null)
         {
             return false;
         }
+        Arrays.stream(getPages()).filter(ExportWizardPage.class::isInstance).map(ExportWizardPage.class::cast)
+                .forEach(ExportWizardPage::saveSettings);
         // the page, blank where the diagram would be, with the watermark painted on it
         Point size = DiagramEditorPage.getPageSize();
         LabelFigure watermark = LabelFigure

@@ -18,8 +18,10 @@ import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
+import app.diagnostics.CommonMessages;
 import app.diagram.export.ExportSvgWizard;
 import app.diagram.parts.DiagramEditorPage;
 import app.license.upgrade.TextStyle;
@@ -61,6 +63,59 @@ public class WatermarkRenderingTest {
         section.put("enabled", false);
         svg = export(file);
         assertTrue(!svg.contains("<text") && !svg.contains("<image"));
+    }
+
+    @Test
+    public void anImageThatCannotBeLoadedIsReportedOnce() throws Exception {
+        final File bad = File.createTempFile("notanimage", ".png");
+        Files.writeString(bad.toPath(), "not an image");
+        final var section = ExportWatermarkWizardPage.getDialogSettingsSection();
+        section.put("enabled", true);
+        section.put("tiled", true);
+        section.put("imageEnabled", true);
+        section.put("imagePath", bad.getPath());
+        final Display display = Display.getCurrent();
+        final int[] dialogs = new int[1];
+        final Runnable closer = new Runnable() {
+            @Override
+            public void run() {
+                for (Shell shell : display.getShells())
+                    if (shell.isVisible() && CommonMessages.ImageUtil_imageLoadErrorTitle.equals(shell.getText())) {
+                        dialogs[0]++;
+                        shell.close();
+                    }
+                display.timerExec(50, this);
+            }
+        };
+        display.timerExec(50, closer);
+        try {
+            export(File.createTempFile("page", ".svg"));
+        } finally {
+            display.timerExec(-1, closer);
+            section.put("enabled", false);
+            section.put("tiled", false);
+            section.put("imageEnabled", false);
+        }
+        assertEquals(1, dialogs[0]);
+    }
+
+    @Test
+    public void anAbandonedExportKeepsTheSavedChoices() {
+        final var section = ExportWatermarkWizardPage.getDialogSettingsSection();
+        section.put("text", "KEPT");
+        TestSupport.whenShellOpens(shell -> shell.getData() instanceof WizardDialog, shell -> {
+            final var dialog = (WizardDialog) shell.getData();
+            ((ExportWatermarkWizardPage) dialog.getCurrentPage()).getSettings().setText("TYPED");
+            shell.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+            dialog.close();
+        });
+        new WizardDialog(null, new ExportSvgWizard() {
+            @Override
+            protected String chooseFile() {
+                return null;
+            }
+        }).open();
+        assertEquals("KEPT", section.get("text"));
     }
 
     @Test
