@@ -46,6 +46,7 @@ public class KeyedLicenseWizard extends LicenseWizard
         {
             getContainer().showPage(codePage);
             codePage.setPreviousPage(null);
+            getContainer().updateButtons();
             codePage.setErrorMessage(describe(e));
             if (e.getCause() instanceof Nd1OnlyRegistrationException)
             {
