@@ -73,6 +73,10 @@ public final class PromptSupport {
 			case SWT.FocusIn:
 				hide();
 				break;
+			case SWT.FocusOut:
+				// on GTK the field still counts as focused while it loses focus: look once it has lost it
+				control.getDisplay().asyncExec(this::update);
+				break;
 			case SWT.Dispose:
 				if (promptFont != null) {
 					promptFont.dispose();
