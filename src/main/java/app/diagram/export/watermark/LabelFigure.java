@@ -1,5 +1,6 @@
 package app.diagram.export.watermark;
 
+import app.diagnostics.FontCache;
 import app.license.upgrade.TextStyle;
 
 import org.eclipse.draw2d.Figure;
@@ -62,15 +63,12 @@ public class LabelFigure extends Figure {
      */
     public static LabelFigure of(final WatermarkSettings settings) {
         final var text = settings.getTextStyle();
-        final var fonts = JFaceResources.getFontRegistry();
-        final String fontKey = LabelFigure.class.getName() + '/' + text.getFontName() + '/' + text.getFontSize();
-        if (text.getFontName() != null && !fonts.hasValueFor(fontKey)) {
-            fonts.put(fontKey, new FontData[] { new FontData(text.getFontName(), text.getFontSize(), SWT.NORMAL) });
-        }
+        final var font = text.getFontName() == null ? JFaceResources.getDefaultFont()
+                : FontCache.getFont(new FontData(text.getFontName(), text.getFontSize(), SWT.NORMAL));
         final var image = new TextImage(settings.getImage().getPath());
         image.setVisible(settings.isImageEnabled());
         image.setPositionKey(settings.getImage().getAnchor().getKey());
-        final var figure = new LabelFigure(new TextStyle(settings.getText(), fonts.get(fontKey), text.getColor()), image);
+        final var figure = new LabelFigure(new TextStyle(settings.getText(), font, text.getColor()), image);
         figure.setVisible(settings.isWatermarkEnabled());
         figure.setAlpha(settings.getOpacity());
         figure.setRotation(Math.toRadians(settings.getRotation()));
