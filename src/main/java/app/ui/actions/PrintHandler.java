@@ -18,7 +18,6 @@ import app.ui.support.UiRunner;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
-import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.GC;
@@ -75,17 +74,7 @@ public class PrintHandler extends AbstractHandler {
             graphics.scale((double) printer.getDPI().x / Display.getCurrent().getDPI().x);
             graphics.setClip(page);
             WatermarkGraphics watermarkGraphics = graphics.createGraphics(page);
-            new LabelRenderer(watermark).paint(new GraphicsSupplier() {
-                @Override
-                public Graphics get() {
-                    return graphics;
-                }
-
-                @Override
-                public void release() {
-                    watermarkGraphics.dispose();
-                }
-            });
+            new LabelRenderer(watermark).paint(GraphicsSupplier.of(graphics, watermarkGraphics::dispose));
             graphics.dispose();
             swtGraphics.dispose();
             gc.dispose();

@@ -7,8 +7,6 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.Writer;
 
-import org.eclipse.draw2d.Graphics;
-
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gmf.runtime.draw2d.ui.render.awt.internal.graphics.GraphicsToGraphics2DAdaptor;
 import org.eclipse.gmf.runtime.draw2d.ui.render.awt.internal.svg.export.GraphicsSVG;
@@ -51,17 +49,7 @@ public class SvgExportGraphics extends GraphicsToGraphics2DAdaptor {
         final var svg = new GraphicsSVG(page);
         final var graphics = new SvgExportGraphics(svg.getSVGGraphics2D(), page);
         graphics.setSvgGraphics(svg);
-        new LabelRenderer(watermark).paint(new GraphicsSupplier() {
-            @Override
-            public Graphics get() {
-                return graphics;
-            }
-
-            @Override
-            public void release() {
-                graphics.dispose();
-            }
-        });
+        new LabelRenderer(watermark).paint(GraphicsSupplier.of(graphics, graphics::dispose));
         svg.getSVGGraphics2D().stream(out, true);
     }
 
