@@ -2,20 +2,21 @@ package app.license.registration;
 
 import app.diagnostics.Activator;
 import app.diagnostics.CommonMessages;
-import app.license.core.upgrade.LicenseReader;
+import app.http.headers.HeaderInfo;
+import app.http.headers.HttpClient;
 import app.license.upgrade.LicenseInfo;
 import app.serial.Serializer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.io.Writer;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.eclipse.jface.dialogs.IDialogSettings;
 
@@ -136,20 +137,14 @@ public final class LicenseManager {
 	 * Posts the parameters (name, value, ...) as a form to the licence server and returns its answer.
 	 */
 	public static String request(String path, String... parameters) throws IOException {
-		StringBuilder form = new StringBuilder();
+		Map<String, String> form = new LinkedHashMap<>();
 		for (int i = 0; i + 1 < parameters.length; i += 2) {
 			if (parameters[i + 1] != null)
-				form.append(form.length() == 0 ? "" : "&").append(parameters[i]).append('=')
-						.append(URLEncoder.encode(parameters[i + 1], StandardCharsets.UTF_8));
+				form.put(parameters[i], URLEncoder.encode(parameters[i + 1], StandardCharsets.UTF_8));
 		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl() + path).openConnection();
-		connection.setConnectTimeout(10000);
-		connection.setReadTimeout(30000);
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return LicenseReader.read(connection.getInputStream());
+		HeaderInfo answer = HttpClient.post(serverUrl() + path, form);
+		if (answer.getStatusCode() >= HttpURLConnection.HTTP_BAD_REQUEST)
+			throw new IOException("HTTP " + answer.getStatusCode());
+		return answer.getBody();
 	}
 }
