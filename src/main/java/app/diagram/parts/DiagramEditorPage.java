@@ -10,6 +10,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.swt.SWT;
@@ -60,9 +61,7 @@ public class DiagramEditorPage extends Dialog {
 	}
 
 	private static IDialogSettings getSection() {
-		final IDialogSettings settings = Activator.getDefault().getDialogSettings();
-		final IDialogSettings section = settings.getSection(SECTION);
-		return section != null ? section : settings.addNewSection(SECTION);
+		return DialogSettings.getOrCreateSection(Activator.getDefault().getDialogSettings(), SECTION);
 	}
 
 	protected void configureShell(final Shell shell) {

@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.jface.dialogs.IDialogSettings;
 
 /**
@@ -47,8 +48,7 @@ public final class LicenseManager {
 		private final IDialogSettings section;
 
 		Settings() {
-			IDialogSettings root = Activator.getDefault().getDialogSettings();
-			section = root.getSection(SECTION) != null ? root.getSection(SECTION) : root.addNewSection(SECTION);
+			section = DialogSettings.getOrCreateSection(Activator.getDefault().getDialogSettings(), SECTION);
 		}
 
 		String getKey() {

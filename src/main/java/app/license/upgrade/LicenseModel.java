@@ -7,6 +7,7 @@ import app.license.registration.LicenseManager;
 import java.util.AbstractMap;
 import java.util.Locale;
 
+import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.jface.dialogs.IDialogSettings;
 
 /**
@@ -79,7 +80,6 @@ public class LicenseModel
 
     private static IDialogSettings section()
     {
-        IDialogSettings root = Activator.getDefault().getDialogSettings();
-        return root.getSection(SECTION) != null ? root.getSection(SECTION) : root.addNewSection(SECTION);
+        return DialogSettings.getOrCreateSection(Activator.getDefault().getDialogSettings(), SECTION);
     }
 }
