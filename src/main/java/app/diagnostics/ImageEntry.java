@@ -1,6 +1,5 @@
 package app.diagnostics;
 
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
@@ -56,9 +55,7 @@ class ImageEntry extends CacheEntry {
 	 * @param source
 	 */
 	public void loadImage(final /*@ReadOnly*/ String source) {
-		final ImageDescriptor descriptor = AbstractUIPlugin.imageDescriptorFromPlugin(pluginId, source);
-		// art missing from the bundle is shown as the bundle's blank placeholder
-		final Image loadedImage = (descriptor != null ? descriptor : AbstractUIPlugin.imageDescriptorFromPlugin(pluginId, "icons/blank.png")).createImage();
+		final Image loadedImage = AbstractUIPlugin.imageDescriptorFromPlugin(pluginId, source).createImage();
 		// called from the superclass constructor, so the owning cache is read from the inherited field
 		try {
 			resource = ImageCache.getRotate((ImageCache) cache) ? ImageCache.rotateImage(loadedImage) : loadedImage;

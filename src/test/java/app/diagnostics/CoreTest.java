@@ -67,10 +67,10 @@ public class CoreTest {
     }
 
     @Test
-    public void imageCacheGivesThePlaceholderForMissingArtAndRotatesByAQuarterTurn() {
-        Image plain = ImageCache.getImage("icons/missing.png", false);
-        assertSame(plain, ImageCache.getImage("icons/missing.png", false));
-        assertNotSame(plain, ImageCache.getImage("icons/missing.png", true));
+    public void imageCacheHandsOutOneImageAKeyAndRotatesByAQuarterTurn() {
+        Image plain = ImageCache.getImage("icons/error.png", false);
+        assertSame(plain, ImageCache.getImage("icons/error.png", false));
+        assertNotSame(plain, ImageCache.getImage("icons/error.png", true));
         ImageCache.release(plain);
         ImageCache.release(plain);
         ImageCache.clear();
