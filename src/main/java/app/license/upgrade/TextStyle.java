@@ -45,11 +45,6 @@ public class TextStyle
 		this.rgb = color.getRGB();
 	}
 
-	public RGB getRgb()
-	{
-		return rgb;
-	}
-
 	public void setRgb(RGB rgb)
 	{
 		this.rgb = rgb;
@@ -61,11 +56,6 @@ public class TextStyle
 	public boolean isEnabled()
 	{
 		return enabled && text != null && !text.isEmpty();
-	}
-
-	public void setEnabled(boolean enabled)
-	{
-		this.enabled = enabled;
 	}
 
 	/**
