@@ -159,6 +159,7 @@ public class CommonMessages extends NLS {
 	public static String VersionPromotionalDialog_buttonText;
 	public static String VersionPromotionalDialog_formTitle;
 	
+	public static String AboutDialog_title;
 	public static String AboutNeckDiagramsDialog_confirmOverwriteMessage;
 	public static String AboutNeckDiagramsDialog_exportLogLabel;
 	public static String AboutNeckDiagramsDialog_exportLogTitle;	

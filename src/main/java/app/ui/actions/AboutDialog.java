@@ -1,5 +1,7 @@
 package app.ui.actions;
 
+import app.diagnostics.CommonMessages;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +37,7 @@ class AboutDialog extends Dialog {
     @Override
     protected void configureShell(Shell newShell) {
         super.configureShell(newShell);
-        newShell.setText("About");
+        newShell.setText(CommonMessages.AboutDialog_title);
     }
 
     @Override
