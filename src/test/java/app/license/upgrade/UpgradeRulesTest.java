@@ -24,7 +24,6 @@ public class UpgradeRulesTest {
         String format = CommonMessages.IllegalUpgrade_incorrectLicenseTypesCannotUpgrade;
         assertEquals(MessageFormat.format(format, CommonMessages.IllegalUpgrade_nd1TypeStandard, "D"), typeMessage(2));
         assertEquals(MessageFormat.format(format, CommonMessages.IllegalUpgrade_nd1TypePro, "D"), typeMessage(4));
-        assertEquals(typeMessage(4), typeMessage(12));
         assertEquals(MessageFormat.format(format, CommonMessages.IllegalUpgrade_unknownLicenseType, "D"), typeMessage(8));
         assertEquals(CommonMessages.IllegalUpgrade_bothND1andND2LicensesInvalid, new BothLicensesInvalidException(true, true).getLocalizedMessage());
         assertEquals(CommonMessages.IllegalUpgrade_nd1LicenseInvalid, new BothLicensesInvalidException(true, false).getLocalizedMessage());

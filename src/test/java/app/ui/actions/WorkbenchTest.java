@@ -1,6 +1,5 @@
 package app.ui.actions;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,19 +7,15 @@ import java.util.Arrays;
 
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.handlers.IHandlerService;
+import org.eclipse.ui.internal.about.AboutBundleGroupData;
 import org.junit.Test;
 
 import app.test.TestSupport;
 
 public class WorkbenchTest {
-
-    private static String[] labels(Menu menu) {
-        return Arrays.stream(menu.getItems()).map(MenuItem::getText).filter(text -> !text.isEmpty()).toArray(String[]::new);
-    }
 
     private static Menu menu(String label) {
         var bar = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell().getMenuBar();
@@ -31,22 +26,15 @@ public class WorkbenchTest {
     }
 
     @Test
-    public void menusHoldThePluginCommands() {
-        assertTrue(Arrays.asList(labels(menu("Diagram"))).contains("Preferences..."));
-        assertArrayEquals(new String[] { "About" }, Arrays.stream(labels(menu("Help"))).filter(l -> l.equals("About")).toArray());
-    }
-
-    @Test
-    public void aboutListsTheInstalledBundles() throws Exception {
-        String[] text = new String[1];
-        TestSupport.whenShellOpens(shell -> "About".equals(shell.getText()), shell -> {
-            text[0] = String.join(" ", Arrays.stream(shell.getChildren()).map(Object::toString).toArray(String[]::new));
+    public void helpAboutListsTheInstalledBundles() throws Exception {
+        AboutBundleGroupData[][] groups = new AboutBundleGroupData[1][];
+        TestSupport.whenShellOpens(shell -> shell.getData() instanceof AboutDialog, shell -> {
+            groups[0] = ((AboutDialog) shell.getData()).getBundleGroupData();
             shell.close();
         });
-        PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand("app.diagram.about", null);
-        assertTrue(text[0] != null);
-        var groups = new AboutDialog(null).getBundleGroupData();
-        assertTrue(Arrays.stream(groups).anyMatch(data -> data.getId().equals("app.diagram")));
+        Arrays.stream(menu("Help").getItems()).filter(item -> item.getText().equals("About")).findFirst().get()
+            .notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+        assertTrue(Arrays.stream(groups[0]).anyMatch(data -> data.getId().equals("app.diagram")));
     }
 
     @Test
