@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import app.copy.batch.PathListOperation;
 import app.diagram.parts.DiagramFileDialog;
 import app.diagram.parts.ResourceWrapper;
 import app.diagram.parts.SelectionProviderBase;
@@ -14,10 +15,14 @@ import app.ui.viewers.ViewerHost;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
@@ -29,7 +34,9 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
@@ -37,8 +44,8 @@ import org.eclipse.swt.widgets.Text;
 
 /**
  * The example of the plug-in's API that no command reaches: a window with the item selection widget, a
- * command run by the process runner after a delay, and a diagram file dialog. Started as the application
- * {@code example} of the launcher.
+ * command run by the process runner after a delay, a diagram file dialog, and the deletion of files and
+ * folders. Started as the application {@code example} of the launcher.
  */
 public class ExampleApplication implements IApplication {
 
@@ -86,11 +93,11 @@ public class ExampleApplication implements IApplication {
             ProcessRunner runner = new ProcessRunner();
             run.addListener(SWT.Selection, event -> {
                 CommandProvider provider = new CommandProvider(command.getText());
-                schedule(scheduler, delay, output, () -> "Output: " + runner.runCommandIgnoringExit(provider));
+                schedule(scheduler, delay.getSelection(), output, () -> "Output: " + runner.runCommandIgnoringExit(provider));
             });
             check.addListener(SWT.Selection, event -> {
                 CommandProvider provider = new CommandProvider(command.getText());
-                schedule(scheduler, delay, output, () -> {
+                schedule(scheduler, delay.getSelection(), output, () -> {
                     String failure = runner.runCommand(provider);
                     return failure == null ? "Passed (runCommand gave null)" : "Failed: " + failure;
                 });
@@ -109,7 +116,33 @@ public class ExampleApplication implements IApplication {
             save.addListener(SWT.Selection, event -> chosen.setText("Chosen: "
                 + DiagramFileDialog.openSaveDialog(shell, "untitled.diagram", workspace.toString(), true)));
 
-            shell.setSize(680, 620);
+            heading(shell, "Delete: files, then a folder with its contents (Cancel for none)", bold);
+            Button delete = new Button(shell, SWT.PUSH);
+            delete.setText("Delete...");
+            Label deleted = label(shell, "");
+            delete.addListener(SWT.Selection, event -> {
+                List<Path> paths = new ArrayList<>();
+                FileDialog files = new FileDialog(shell, SWT.OPEN | SWT.MULTI);
+                files.setText("Files to delete (Cancel for none)");
+                if (files.open() != null)
+                    for (String name : files.getFileNames())
+                        paths.add(Path.of(files.getFilterPath(), name));
+                DirectoryDialog folder = new DirectoryDialog(shell);
+                folder.setText("Delete");
+                folder.setMessage("Folder to delete with its contents (Cancel for none)");
+                if (folder.open() != null)
+                    paths.add(Path.of(folder.getFilterPath()));
+                if (paths.isEmpty())
+                    return;
+                PathListOperation operation = new PathListOperation(paths);
+                schedule(new TaskScheduler(), 0, deleted, () -> {
+                    IStatus status = operation.run(null);
+                    return "Deleted: " + operation.getSucceeded() + Arrays.stream(status.getChildren())
+                        .map(failure -> "\nFailed: " + failure.getMessage()).collect(Collectors.joining());
+                });
+            });
+
+            shell.setSize(680, 700);
             shell.open();
             while (!shell.isDisposed()) {
                 if (!display.readAndDispatch())
@@ -138,10 +171,10 @@ public class ExampleApplication implements IApplication {
     }
 
     /** Runs the task after the delay off the user interface, then shows its result. */
-    private static void schedule(TaskScheduler scheduler, Spinner delay, Label output, Callable<String> task) {
+    private static void schedule(TaskScheduler scheduler, int delay, Label output, Callable<String> task) {
         Display display = output.getDisplay();
         output.setText("Running...");
-        scheduler.schedule(delay.getSelection(), TimeUnit.SECONDS, () -> {
+        scheduler.schedule(delay, TimeUnit.SECONDS, () -> {
             String result;
             try {
                 result = task.call();
@@ -150,8 +183,10 @@ public class ExampleApplication implements IApplication {
             }
             String text = result;
             display.asyncExec(() -> {
-                if (!output.isDisposed())
+                if (!output.isDisposed()) {
                     output.setText(text);
+                    output.requestLayout();
+                }
             });
         });
     }
