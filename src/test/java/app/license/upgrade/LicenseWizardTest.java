@@ -41,13 +41,26 @@ public class LicenseWizardTest {
         return null;
     }
 
+    /** Runs the workbench command with the licence server stand-in's address set, then stops the stand-in. */
+    private static void execute(String commandId, LicenseServer server) throws Exception {
+        String saved = System.getProperty(LicenseManager.URL_PROPERTY);
+        System.setProperty(LicenseManager.URL_PROPERTY, "http://127.0.0.1:" + server.getPort());
+        try {
+            PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(commandId, null);
+        } finally {
+            server.stop();
+            if (saved == null)
+                System.clearProperty(LicenseManager.URL_PROPERTY);
+            else
+                System.setProperty(LicenseManager.URL_PROPERTY, saved);
+        }
+    }
+
     @Test
     public void registerRefusesEmptyAndRefusedCodes() throws Exception {
         if (!Platform.getInstanceLocation().isLocked())
             Platform.getInstanceLocation().lock();
         LicenseServer server = LicenseServer.start(0);
-        String saved = System.getProperty(LicenseManager.URL_PROPERTY);
-        System.setProperty(LicenseManager.URL_PROPERTY, "http://127.0.0.1:" + server.getPort());
         Object[] seen = new Object[5];
         TestSupport.whenShellOpens(shell -> shell.getData() instanceof LicenseWizardDialog, shell -> {
             WizardPage page = (WizardPage) ((WizardDialog) shell.getData()).getCurrentPage();
@@ -65,15 +78,7 @@ public class LicenseWizardTest {
             seen[4] = page.getErrorMessage();
             shell.close();
         });
-        try {
-            PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand("app.diagram.register", null);
-        } finally {
-            server.stop();
-            if (saved == null)
-                System.clearProperty(LicenseManager.URL_PROPERTY);
-            else
-                System.setProperty(LicenseManager.URL_PROPERTY, saved);
-        }
+        execute("app.diagram.register", server);
         assertFalse((Boolean) seen[0]);
         assertEquals(CommonMessages.LicenseCodePageAdapter_licenseCodeHeaderMessage, seen[1]);
         assertFalse((Boolean) seen[2]);
@@ -82,5 +87,20 @@ public class LicenseWizardTest {
         assertEquals(MessageFormat.format(error, CommonMessages.RegistrationResult_communicationsErrorMessage), seen[4]);
         assertFalse(LicenseManager.getInstance().getLicense().isValid());
         assertTrue(new LicenseService().getEdition() == LicenseEdition.TRIAL);
+    }
+
+    @Test
+    public void upgradeShowsTheRefusedCodeOnTheCodePage() throws Exception {
+        LicenseServer server = LicenseServer.start(0);
+        Object[] seen = new Object[1];
+        TestSupport.whenShellOpens(shell -> shell.getData() instanceof LicenseWizardDialog, shell -> {
+            Button unlock = (Button) find(shell, c -> c instanceof Button && ((Button) c).getText().equals(CommonMessages.LicenseWizardDialog_unlockButtonText));
+            ((Text) find(shell, c -> c instanceof Text && (c.getStyle() & SWT.MULTI) != 0)).setText("UPGRADE-5678");
+            unlock.notifyListeners(SWT.Selection, new Event());
+            seen[0] = ((WizardDialog) shell.getData()).getCurrentPage().getErrorMessage();
+            shell.close();
+        });
+        execute("app.diagram.upgrade", server);
+        assertEquals(CommonMessages.IllegalUpgrade_bothND1andND2LicensesInvalid, seen[0]);
     }
 }
