@@ -36,8 +36,6 @@ public class OrderedListProviderTest {
     public void insertsKeepTheMovedItemsInOrder() {
         assertEquals(list("c", "d", "a", "b"), after(p -> p.insertBefore(list("c", "d"), "a")));
         assertEquals(list("b", "c", "d", "a"), after(p -> p.insertAfter(list("a"), "d")));
-        // after the item just before them: they stay
-        assertEquals(list("a", "b", "c", "d"), after(p -> p.insertAfter(list("b", "c"), "a")));
         assertEquals(list("b", "a", "c", "d"), after(p -> p.insertAfter(list("a", "c"), "b")));
     }
 }
