@@ -61,6 +61,12 @@ public class CommonMessages extends NLS {
 	public static String MoveFolderOperation_movingFolderTaskName;
 	public static String RemovePreviousDbBackupsOperation_removingBackupsTaskName;
 	public static String ShowPerspectiveOperation_openingPerspectiveTaskName;
+
+	public static String CopyFilesHandler_title;
+	public static String CopyFilesHandler_fileDialogText;
+	public static String CopyFilesHandler_folderDialogMessage;
+	public static String CopyFilesHandler_targetDialogMessage;
+	public static String CopyFilesHandler_replaceQuestionMessage;
 	
 	public static String ShowLocationInNativeFileViewer_errorMessageOpenLocation;
 	

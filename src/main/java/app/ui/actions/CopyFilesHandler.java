@@ -1,6 +1,7 @@
 package app.ui.actions;
 
 import app.copy.batch.MapCopyOperation;
+import app.diagnostics.CommonMessages;
 import app.diagram.parts.ErrorReportDialog;
 import app.diagram.parts.MessageDialogWithLink;
 
@@ -38,7 +39,7 @@ import org.eclipse.ui.progress.IProgressConstants;
  */
 public class CopyFilesHandler extends AbstractHandler {
 
-    private static final String TITLE = "Copy Files"; //$NON-NLS-1$
+    private static final String TITLE = CommonMessages.CopyFilesHandler_title;
 
     @Override
     public Object execute(ExecutionEvent event) {
@@ -47,18 +48,18 @@ public class CopyFilesHandler extends AbstractHandler {
         // Pick the files, then a folder, to copy
         List<Path> sources = new ArrayList<>();
         FileDialog fileDialog = new FileDialog(shell, SWT.OPEN | SWT.MULTI);
-        fileDialog.setText(TITLE + ": files to copy (Cancel for none)"); //$NON-NLS-1$
+        fileDialog.setText(CommonMessages.CopyFilesHandler_fileDialogText);
         if (fileDialog.open() != null)
             for (String name : fileDialog.getFileNames())
                 sources.add(Paths.get(fileDialog.getFilterPath(), name));
-        String folder = openDirectoryDialog(shell, "Folder to copy with its contents (Cancel for none)"); //$NON-NLS-1$
+        String folder = openDirectoryDialog(shell, CommonMessages.CopyFilesHandler_folderDialogMessage);
         if (folder != null)
             sources.add(Paths.get(folder));
         if (sources.isEmpty())
             return null;
 
         // Pick the target folder
-        String target = openDirectoryDialog(shell, "Target folder"); //$NON-NLS-1$
+        String target = openDirectoryDialog(shell, CommonMessages.CopyFilesHandler_targetDialogMessage);
         if (target == null)
             return null;
         Map<Path, Path> sourceTargets = new LinkedHashMap<>();
@@ -68,7 +69,7 @@ public class CopyFilesHandler extends AbstractHandler {
         // What exists already is replaced only when the user agrees
         CopyOption[] options = new CopyOption[0];
         if (sourceTargets.values().stream().anyMatch(Files::exists) && MessageDialog.openQuestion(shell, TITLE,
-            NLS.bind("Replace the files and folders that already exist in {0}?", target))) //$NON-NLS-1$
+            NLS.bind(CommonMessages.CopyFilesHandler_replaceQuestionMessage, target)))
             options = new CopyOption[] { StandardCopyOption.REPLACE_EXISTING };
 
         MapCopyOperation operation = new MapCopyOperation(sourceTargets, options);
