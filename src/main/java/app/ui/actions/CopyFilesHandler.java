@@ -30,6 +30,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.HandlerUtil;
 import org.eclipse.ui.progress.IProgressConstants;
 
@@ -80,7 +81,6 @@ public class CopyFilesHandler extends AbstractHandler {
                 return e.getStatus();
             }
         });
-        job.setUser(true);
         job.setProperty(IProgressConstants.NO_IMMEDIATE_ERROR_PROMPT_PROPERTY, Boolean.TRUE);
         job.addJobChangeListener(new JobChangeAdapter() {
             @Override
@@ -90,6 +90,7 @@ public class CopyFilesHandler extends AbstractHandler {
             }
         });
         job.schedule();
+        PlatformUI.getWorkbench().getProgressService().showInDialog(shell, job);
         return null;
     }
 

@@ -1,10 +1,12 @@
 package app.ui.application;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.preferences.DefaultScope;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 
 /**
@@ -40,6 +42,16 @@ public class Application implements IApplication {
         @Override
         public String getInitialWindowPerspectiveId() {
             return "app.diagram.perspective";
+        }
+
+        /**
+         * A job shown in a dialog (Copy Files) shows its progress with Cancel unless the user chooses
+         * "Always run in background" (General preferences): the window has no progress indicator.
+         */
+        @Override
+        public void initialize(IWorkbenchConfigurer configurer) {
+            super.initialize(configurer);
+            DefaultScope.INSTANCE.getNode("org.eclipse.ui.workbench").putBoolean("RUN_IN_BACKGROUND", false);
         }
 
         /**
