@@ -5,11 +5,8 @@ import app.diagnostics.CommonMessages;
 import java.io.IOException;
 import java.nio.file.CopyOption;
 import java.nio.file.DirectoryNotEmptyException;
-import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.SimpleFileVisitor;
-import java.nio.file.attribute.BasicFileAttributes;
 
 import org.eclipse.core.runtime.SubMonitor;
 
@@ -37,30 +34,16 @@ public class DirCopyTask extends PairCopyTask
   @Override
   protected void perform(SubMonitor monitor) throws IOException
   {
-    CopyOption[] copyOptions = getOptions();
-    Files.walkFileTree(path, new SimpleFileVisitor<Path>()
+    walk(monitor, dir ->
     {
-      @Override
-      public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attributes) throws IOException
+      try
       {
-        try
-        {
-          Files.copy(dir, target.resolve(path.relativize(dir)), copyOptions);
-        }
-        catch (DirectoryNotEmptyException e)
-        {
-          // Replacing: the existing directory stays and takes the entries copied into it
-        } // try/catch
-        return FileVisitResult.CONTINUE;
+        Files.copy(dir, target.resolve(path.relativize(dir)), getOptions());
       }
-
-      @Override
-      public FileVisitResult visitFile(Path file, BasicFileAttributes attributes) throws IOException
+      catch (DirectoryNotEmptyException e)
       {
-        monitor.setWorkRemaining(100).split(1);
-        Files.copy(file, target.resolve(path.relativize(file)), copyOptions);
-        return FileVisitResult.CONTINUE;
-      }
-    });
+        // Replacing: the existing directory stays and takes the entries copied into it
+      } // try/catch
+    }, file -> Files.copy(file, target.resolve(path.relativize(file)), getOptions()), dir -> { });
   } // end perform
 }

@@ -5,7 +5,11 @@ import app.diagnostics.PluginLogger;
 import app.file.copy.SystemSupport;
 
 import java.io.IOException;
+import java.nio.file.FileVisitResult;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.SimpleFileVisitor;
+import java.nio.file.attribute.BasicFileAttributes;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -77,4 +81,43 @@ public abstract class PathTask implements Operation
    * @param monitor used to report progress.
    */
   protected abstract void perform(SubMonitor monitor) throws IOException;
+
+  /**
+   * Walks the tree of the path with progress: preVisit and postVisit act on each directory before
+   * and after its entries, visit on each file.
+   */
+  protected void walk(SubMonitor monitor, Visit preVisit, Visit visit, Visit postVisit) throws IOException
+  {
+    Files.walkFileTree(path, new SimpleFileVisitor<Path>()
+    {
+      @Override
+      public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attributes) throws IOException
+      {
+        preVisit.accept(dir);
+        return FileVisitResult.CONTINUE;
+      }
+
+      @Override
+      public FileVisitResult visitFile(Path file, BasicFileAttributes attributes) throws IOException
+      {
+        monitor.setWorkRemaining(100).split(1);
+        visit.accept(file);
+        return FileVisitResult.CONTINUE;
+      }
+
+      @Override
+      public FileVisitResult postVisitDirectory(Path dir, IOException e) throws IOException
+      {
+        super.postVisitDirectory(dir, e);
+        postVisit.accept(dir);
+        return FileVisitResult.CONTINUE;
+      }
+    });
+  } // end walk
+
+  /** Acts on a path of the tree walked */
+  protected interface Visit
+  {
+    void accept(Path visited) throws IOException;
+  }
 }
