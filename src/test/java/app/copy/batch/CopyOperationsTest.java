@@ -13,6 +13,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.eclipse.core.runtime.IStatus;
 import org.junit.Before;
@@ -70,6 +72,15 @@ public class CopyOperationsTest {
         assertTrue(new MapCopyOperation(pairs, REPLACE).run(null).isOK());
         assertEquals("a2", Files.readString(target.resolve("a.txt")));
         assertEquals("c2", Files.readString(target.resolve("tree/sub/c.txt")));
+    }
+
+    @Test
+    public void folderCopiedIntoItsOwnSubFolderIsCopiedOnce() throws Exception {
+        assertTrue(new MapCopyOperation(into(tree.resolve("sub"), tree), NONE).run(null).isOK());
+        try (Stream<Path> paths = Files.walk(tree)) {
+            assertEquals(Set.of("", "sub", "sub/c.txt", "sub/tree", "sub/tree/sub", "sub/tree/sub/c.txt"),
+                paths.map(path -> tree.relativize(path).toString()).collect(Collectors.toSet()));
+        }
     }
 
     @Test

@@ -34,7 +34,8 @@ public class DirCopyTask extends PairCopyTask
   @Override
   protected void perform(SubMonitor monitor) throws IOException
   {
-    walk(monitor, dir ->
+    // A copy written inside the source is not copied again
+    walk(monitor, target, dir ->
     {
       try
       {

@@ -30,6 +30,6 @@ public class DirPathTask extends PathTask
   @Override
   protected void perform(SubMonitor monitor) throws IOException
   {
-    walk(monitor, dir -> { }, Files::delete, Files::delete);
+    walk(monitor, null, dir -> { }, Files::delete, Files::delete);
   } // end perform
 }

@@ -83,16 +83,20 @@ public abstract class PathTask implements Operation
   protected abstract void perform(SubMonitor monitor) throws IOException;
 
   /**
-   * Walks the tree of the path with progress: preVisit and postVisit act on each directory before
-   * and after its entries, visit on each file.
+   * Walks the tree of the path with progress, leaving out the directory skipped (if any) with all it
+   * holds: preVisit and postVisit act on each directory before and after its entries, visit on each file.
    */
-  protected void walk(SubMonitor monitor, Visit preVisit, Visit visit, Visit postVisit) throws IOException
+  protected void walk(SubMonitor monitor, Path skipped, Visit preVisit, Visit visit, Visit postVisit) throws IOException
   {
     Files.walkFileTree(path, new SimpleFileVisitor<Path>()
     {
       @Override
       public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attributes) throws IOException
       {
+        if (dir.equals(skipped))
+        {
+          return FileVisitResult.SKIP_SUBTREE;
+        }
         preVisit.accept(dir);
         return FileVisitResult.CONTINUE;
       }
