@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
@@ -33,7 +35,7 @@ public class WorkbenchTest {
             shell.close();
         });
         Arrays.stream(menu("Help").getItems()).filter(item -> item.getText().equals("About")).findFirst().get()
-            .notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+            .notifyListeners(SWT.Selection, new Event());
         assertTrue(Arrays.stream(groups[0]).anyMatch(data -> data.getId().equals("app.diagram")));
     }
 
