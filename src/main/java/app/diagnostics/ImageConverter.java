@@ -71,13 +71,13 @@ public final class ImageConverter {
      * @param exc  the failure
      */
     public static void report(final String path, final Throwable exc) {
-        new PluginLogger(ImageConverter.class).logMessageWithException(IStatus.ERROR,
-                CommonMessages.ImageUtil_couldNotLoadImageErrorMessage + ' ' + path, exc);
         final String file = path + '@' + new File(path).lastModified();
         if (file.equals(reported)) {
             return;
         }
         reported = file;
+        new PluginLogger(ImageConverter.class).logMessageWithException(IStatus.ERROR,
+                CommonMessages.ImageUtil_couldNotLoadImageErrorMessage + ' ' + path, exc);
         final Display display = Display.getCurrent();
         MessageDialog.openError(display == null ? null : display.getActiveShell(),
                 CommonMessages.ImageUtil_imageLoadErrorTitle, CommonMessages.ImageUtil_imageLoadErrorMessage);

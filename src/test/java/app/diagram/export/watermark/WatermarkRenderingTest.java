@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.StringWriter;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -97,6 +99,9 @@ public class WatermarkRenderingTest {
             section.put("imageEnabled", false);
         }
         assertEquals(1, dialogs[0]);
+        final String entry = CommonMessages.ImageUtil_couldNotLoadImageErrorMessage + ' ' + bad.getPath();
+        final String log = Files.readString(Path.of(Platform.getInstanceLocation().getURL().toURI()).resolve(".metadata/.log"));
+        assertTrue(log.contains(entry) && log.indexOf(entry) == log.lastIndexOf(entry));
     }
 
     @Test
