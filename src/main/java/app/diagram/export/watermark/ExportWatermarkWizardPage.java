@@ -393,7 +393,7 @@ public class ExportWatermarkWizardPage extends WizardPage implements ExportWizar
 
     private void updateImageControls()
     {
-        boolean imageEnabled = settings.isImageEnabled();
+        boolean imageEnabled = settings.isImageEnabled() && settings.isWatermarkEnabled();
         browseButton.setEnabled(imageEnabled);
         imagePositionCombo.setEnabled(imageEnabled);
         updateAlignmentEnablement();

@@ -158,6 +158,11 @@ public class ExportWatermarkWizardPageTest {
             toolbars.get(1).notifyListeners(SWT.MouseUp, up);
             assertEquals(32, ExportWatermarkWizardPage.settingsOf(page).getImage().getVerticalAlignment());
             assertTrue(vertical[2].getSelection() && !vertical[1].getSelection());
+            click(ExportWatermarkWizardPage.addWatermarkButtonOf(page));
+            Control browse = ExportWatermarkWizardPage.imagePathTextOf(page).getParent().getChildren()[2];
+            assertFalse(browse.isEnabled() || position.isEnabled());
+            click(ExportWatermarkWizardPage.addWatermarkButtonOf(page));
+            assertTrue(browse.isEnabled() && position.isEnabled());
         } finally {
             shell.dispose();
             reset();
