@@ -20,7 +20,9 @@ public class GdiFont {
     public GdiFont(final int height, final boolean italic, final boolean strikeout, final boolean underline,
             final boolean bold, final String faceName, final int escapement) {
         final Map<TextAttribute, Object> attributes = new HashMap<>();
-        attributes.put(TextAttribute.FAMILY, faceName);
+        // fontconfig's generic names Sans and Monospace, unknown to AWT, as AWT's logical families
+        attributes.put(TextAttribute.FAMILY, "Sans".equals(faceName) ? Font.SANS_SERIF
+                : "Monospace".equals(faceName) ? Font.MONOSPACED : faceName);
         attributes.put(TextAttribute.SIZE, (float) Math.abs(height));
         attributes.put(TextAttribute.WEIGHT, bold ? TextAttribute.WEIGHT_BOLD : TextAttribute.WEIGHT_REGULAR);
         attributes.put(TextAttribute.POSTURE, italic ? TextAttribute.POSTURE_OBLIQUE : TextAttribute.POSTURE_REGULAR);
