@@ -125,7 +125,7 @@ public class MapCopyOperation implements Operation
     for (PairCopyTask task : tasks)
     {
       IStatus status2 = task.run(subMonitor.split(1));
-      status.addAll(status2);
+      status.merge(status2);
       if (status2.isOK())
       {
         results.put(task.getFailed(), task.getSucceeded());

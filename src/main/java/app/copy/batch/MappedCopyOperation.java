@@ -119,6 +119,7 @@ public class MappedCopyOperation implements Operation
     // ------------------------------------
     MultiStatus status = new MultiStatus(sysId, IStatus.OK, STATUS_MESSAGE, null);
     succeeded.clear();
+    failed.clear();
     // - Create a task for each entry
     PairCopyTask[] tasks;
     tasks = (PairCopyTask[]) sources.entrySet()
@@ -128,7 +129,7 @@ public class MappedCopyOperation implements Operation
     for (PairCopyTask sibling : tasks)
     {
       IStatus status2 = sibling.run(subMonitor.split(1));
-      status.addAll(status2);
+      status.merge(status2);
       if ( ! status2.isOK())
       {
         failed.put(sibling.getFailed(), status2);

@@ -112,7 +112,7 @@ public class PathListOperation implements Operation
     for (PathTask task : tasks)
     {
       IStatus status2 = task.run(subMonitor.split(1));
-      status.addAll(status2);
+      status.merge(status2);
       if (status2.isOK())
       {
         succeeded.add(task.getSucceeded());
