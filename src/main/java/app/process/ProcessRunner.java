@@ -15,27 +15,34 @@ public class ProcessRunner {
   }
 
   public String runCommand(CommandSpec cs) throws IOException {
+    ProcessBuilder pb = new ProcessBuilder(cs.getArgumentSupplier().getItems());
+    pb.redirectErrorStream(true);
+    Process p = pb.start();
     try {
-      ProcessBuilder pb = new ProcessBuilder(cs.getArgumentSupplier().getItems());
-      pb.redirectErrorStream(true);
-      Process p = pb.start();
+      // the output is read before the wait, so a command that writes more than the pipe holds does not block
+      String output = readOutput(p);
       if (p.waitFor() == 0) {
         return null;
       }
-      return readOutput(p);
+      return output;
     } catch (InterruptedException e) {
+      p.destroy();
+      Thread.currentThread().interrupt();
       return null;
     }
   }
 
   public String runCommandIgnoringExit(CommandSpec cs) throws IOException {
+    ProcessBuilder pb = new ProcessBuilder(cs.getArgumentSupplier().getItems());
+    pb.redirectErrorStream(true);
+    Process p = pb.start();
     try {
-      ProcessBuilder pb = new ProcessBuilder(cs.getArgumentSupplier().getItems());
-      pb.redirectErrorStream(true);
-      Process p = pb.start();
+      String output = readOutput(p);
       p.waitFor(); // ignoring the exit code!
-      return readOutput(p);
+      return output;
     } catch (InterruptedException e) {
+      p.destroy();
+      Thread.currentThread().interrupt();
       return null;
     }
   }
@@ -50,6 +57,7 @@ public class ProcessRunner {
       }
       sb.append(s);
     }
+    br.close();
     return sb.toString();
   }
 
