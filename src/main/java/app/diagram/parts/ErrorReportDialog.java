@@ -693,7 +693,9 @@ public class ErrorReportDialog extends Dialog {
 	private void addMessage(String message) {
 		if (message != null) {
 			messages.add(message);
-			refreshMessages();
+			// keeps what the user typed and adds the new message to it
+			String comment = getUserComment();
+			userCommentText.setText(comment.isEmpty() ? message : comment + decrypt(686, -11425) + message);
 			refreshDetails();
 		}
 	}

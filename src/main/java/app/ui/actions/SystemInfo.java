@@ -28,7 +28,7 @@ public class SystemInfo {
                 + Platform.getOSArch() + ", window system " + Platform.getWS() + "\n" //$NON-NLS-1$ //$NON-NLS-2$
                 + "Java: " + vm.getVmName() + " " + vm.getVmVersion() + " (" + vm.getVmVendor() + ")\n" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
                 + "Arguments: " + String.join(" ", vm.getInputArguments()) + "\n" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-                + "Processors: " + runtime.availableProcessors() + ", memory: " + runtime.totalMemory() / 1024 / 1024 //$NON-NLS-1$ //$NON-NLS-2$
+                + "Processors: " + runtime.availableProcessors() + ", memory: " + (runtime.totalMemory() - runtime.freeMemory()) / 1024 / 1024 //$NON-NLS-1$ //$NON-NLS-2$
                 + " MB used of " + runtime.maxMemory() / 1024 / 1024 + " MB\n" //$NON-NLS-1$ //$NON-NLS-2$
                 + "Uptime: " + vm.getUptime() / 1000 + " s, locale " + Platform.getNL() + "\n\nBundles:\n" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                 + Stream.of(bundles).map(b -> b.getSymbolicName() + " " + b.getVersion() + " " + state(b.getState())) //$NON-NLS-1$ //$NON-NLS-2$
@@ -46,6 +46,10 @@ public class SystemInfo {
             return "resolved"; //$NON-NLS-1$
         case Bundle.STARTING:
             return "starting"; //$NON-NLS-1$
+        case Bundle.STOPPING:
+            return "stopping"; //$NON-NLS-1$
+        case Bundle.UNINSTALLED:
+            return "uninstalled"; //$NON-NLS-1$
         default:
             return "installed"; //$NON-NLS-1$
         }

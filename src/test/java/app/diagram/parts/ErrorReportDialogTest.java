@@ -160,6 +160,17 @@ public class ErrorReportDialogTest {
     }
 
     @Test
+    public void anotherErrorIsAddedToTheTypedComment() throws Throwable {
+        report(shell -> {
+            Text comment = find(shell, Text.class).stream().filter(t -> (t.getStyle() & (SWT.MULTI | SWT.READ_ONLY)) == SWT.MULTI).findFirst().get();
+            comment.setText("It failed while I copied the backup");
+            ErrorReportDialog.show(shell, "Copy failed again", new IllegalStateException("disk gone"));
+            assertTrue(comment.getText(), comment.getText().startsWith("It failed while I copied the backup")
+                && comment.getText().endsWith("Copy failed again"));
+        });
+    }
+
+    @Test
     public void submitRefusesAWrongStatusContentTypeOrCodeAndAStoppedServer() throws Throwable {
         assertEquals("HeaderInfo[statusCode=200, headers=[A: b\r\n], body=c]", new HeaderInfo(new Header[] { new Header("A", "b") }, 200, "c").toString());
         String[] answer = new String[3];
