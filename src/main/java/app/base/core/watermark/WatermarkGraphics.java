@@ -31,6 +31,7 @@ public class WatermarkGraphics {
         this.bounds = bounds.getCopy();
         this.image = new BufferedImage(bounds.width, bounds.height, BufferedImage.TYPE_INT_ARGB);
         this.graphics2D = image.createGraphics();
+        graphics2D.translate(-bounds.x, -bounds.y);
         graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         graphics2D.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
     }

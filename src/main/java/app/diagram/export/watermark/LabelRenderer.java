@@ -253,7 +253,7 @@ public class LabelRenderer {
                 label.getRotation(),
                 center.x,
                 center.y);
-        graphics2D.setTransform(rotation);
+        graphics2D.transform(rotation);
         Optional.of(ds)
                 .filter(TextStyle::isEnabled)
                 .ifPresent(text ->

@@ -134,7 +134,8 @@ public class SvgExportGraphics extends GraphicsToGraphics2DAdaptor {
         final var gPresenty = desty + getTransY();
         final var image = convertImage(srcImage);
         checkState();
-        getGraphics2D().drawImage(image, gPresent, gPresenty, destWidth, destHeight, null);
+        getGraphics2D().drawImage(image, gPresent, gPresenty, gPresent + destWidth, gPresenty + destHeight, srcx, srcy,
+                srcx + srcWidth, srcy + srcHeight, null);
     }
 
     /**

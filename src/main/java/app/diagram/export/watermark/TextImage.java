@@ -108,7 +108,9 @@ public class TextImage implements AutoCloseable {
                 final var loader = new ImageLoader();
                 final var data = Arrays.stream(Optional.ofNullable(loader.load(this.text)).orElse(new ImageData[] {}))
                         .findFirst().orElse(null);
+                final var previous = this.image;
                 this.image = Optional.ofNullable(data).map(imageData -> new Image(null, imageData)).orElse(null);
+                Optional.ofNullable(previous).ifPresent(Image::dispose);
                 this.dirty = this.image == null;
             });
         }

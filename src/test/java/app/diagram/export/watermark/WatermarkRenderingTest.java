@@ -9,20 +9,26 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gmf.runtime.draw2d.ui.render.awt.internal.svg.export.GraphicsSVG;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.PaletteData;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
+import app.base.core.watermark.WatermarkGraphics;
 import app.diagnostics.CommonMessages;
 import app.diagram.export.ExportSvgWizard;
 import app.diagram.parts.DiagramEditorPage;
@@ -152,6 +158,35 @@ public class WatermarkRenderingTest {
         assertEquals(tiles(800, size.width + 30) * tiles(600, size.height + 20), texts(figure));
         figure.setRotation(Math.PI / 2);
         assertEquals(tiles(800, size.height + 30) * tiles(600, size.width + 20), texts(figure));
+    }
+
+    @Test
+    public void drawingKeepsTheTransformAndOriginOfTheGraphics() throws Exception {
+        // a page scaled by 2: the rotated watermark is scaled too
+        final var figure = new LabelFigure(new TextStyle("WATERMARK", Display.getCurrent().getSystemFont(), new Color(0, 0, 255)),
+                new TextImage(null));
+        figure.setRotation(Math.PI / 2);
+        final var page = new Rectangle(0, 0, 800, 600);
+        final var svg = new GraphicsSVG(page);
+        final var graphics = new SvgExportGraphics(svg.getSVGGraphics2D(), page);
+        graphics.scale(2);
+        new LabelRenderer(figure).paint(GraphicsSupplier.of(graphics, graphics::dispose));
+        final var out = new StringWriter();
+        svg.getSVGGraphics2D().stream(out, true);
+        assertTrue(out.toString(), out.toString().contains("transform=\"scale(2,2) matrix(0,1,-1,0,"));
+        // an area away from the page's origin: what is drawn in page coordinates lands there on the page
+        final Image printed = new Image(Display.getCurrent(), 300, 200);
+        final GC gc = new GC(printed);
+        final SWTGraphics target = new SWTGraphics(gc);
+        final var area = new WatermarkGraphics(target, new Rectangle(100, 50, 100, 100));
+        area.getGraphics2D().setColor(java.awt.Color.RED);
+        area.getGraphics2D().fillRect(120, 70, 10, 10);
+        area.dispose();
+        target.dispose();
+        gc.dispose();
+        final ImageData data = printed.getImageData();
+        printed.dispose();
+        assertEquals(new RGB(255, 0, 0), data.palette.getRGB(data.getPixel(125, 75)));
     }
 
     private static int tiles(final int length, final int step) {
