@@ -36,6 +36,7 @@ public final class ImageCache extends ResourceCache {
 
 	public static void release(final Image image) {
 		plainInstance.releaseResource(image);
+		rotatedInstance.releaseResource(image);
 	}
 
 	/**

@@ -59,6 +59,9 @@ class ImageEntry extends CacheEntry {
 		// called from the superclass constructor, so the owning cache is read from the inherited field
 		try {
 			resource = ImageCache.getRotate((ImageCache) cache) ? ImageCache.rotateImage(loadedImage) : loadedImage;
+			if (resource != loadedImage) {
+				loadedImage.dispose();
+			}
 		} catch(final ResourceException re) {
 			throw re;
 		}

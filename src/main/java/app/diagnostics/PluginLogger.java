@@ -229,7 +229,10 @@ public class PluginLogger {
             packageAdminTracker.open();
         }
         
-        return (PackageAdmin) packageAdminTracker.getService();
+        PackageAdmin packageAdmin = (PackageAdmin) packageAdminTracker.getService();
+        // the tracker is only needed while the plug-in's name is resolved
+        packageAdminTracker.close();
+        return packageAdmin;
     }
 
     private String buildThreadDumpMessage(String message) {

@@ -25,7 +25,7 @@ public abstract class ExecutorProvider {
      * @param operation The task that shall be executed by another thread.
      */
     public final void execute(final Runnable operation) {
-        getExecutor().submit(operation);
+        getExecutor().execute(operation);
     }
 
 }

@@ -24,6 +24,8 @@ public abstract class ColorChooserBase extends Composite {
     private final SelectionModel model = new SelectionModel();
     private final Button button;
     private Image swatch;
+    /** The colour last chosen in the dialog, held from the colour cache until the next choice. */
+    private Color chosen;
 
     protected ColorChooserBase(Composite parent) {
         super(parent, SWT.NONE);
@@ -87,7 +89,12 @@ public abstract class ColorChooserBase extends Composite {
         dialog.setRGB(model.getRgb());
         RGB rgb = dialog.open();
         if (rgb != null) {
-            setColor(ColorCache.getColor(rgb), true);
+            Color previous = chosen;
+            chosen = ColorCache.getColor(rgb);
+            setColor(chosen, true);
+            if (previous != null) {
+                ColorCache.release(previous);
+            }
         }
     }
 

@@ -121,8 +121,9 @@ public class OrderedListProvider implements MovableListProvider
 		
 		// moving down is moving up in the reversed list
 		Collections.reverse(items);
-		Collections.reverse(selected);
-		moveUp(selected);
+		List reversed = new ArrayList(selected);
+		Collections.reverse(reversed);
+		moveUp(reversed);
 		Collections.reverse(items);
 	}
 	
