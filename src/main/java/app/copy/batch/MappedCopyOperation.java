@@ -115,28 +115,28 @@ public class MappedCopyOperation implements Operation
     //       1234567890123456789012345678901234567890123456789
     String[] ancestorLabels = getLabels();
     PluginLogger logger = new PluginLogger(SystemSupport.class);
-    String sysId = logger.getPluginId();
+    String pluginId = logger.getPluginId();
     // ------------------------------------
-    MultiStatus status = new MultiStatus(sysId, IStatus.OK, STATUS_MESSAGE, null);
+    MultiStatus status = new MultiStatus(pluginId, IStatus.OK, STATUS_MESSAGE, null);
     succeeded.clear();
     failed.clear();
     // - Create a task for each entry
     PairCopyTask[] tasks;
-    tasks = (PairCopyTask[]) sources.entrySet()
-                                    .stream()
-                                    .map(this::createOperation)
-                                    .toArray(PairCopyTask[]::new);
-    for (PairCopyTask sibling : tasks)
+    tasks = sources.entrySet()
+                   .stream()
+                   .map(this::createOperation)
+                   .toArray(PairCopyTask[]::new);
+    for (PairCopyTask task : tasks)
     {
-      IStatus status2 = sibling.run(subMonitor.split(1));
-      status.merge(status2);
-      if ( ! status2.isOK())
+      IStatus taskStatus = task.run(subMonitor.split(1));
+      status.merge(taskStatus);
+      if ( ! taskStatus.isOK())
       {
-        failed.put(sibling.getFailed(), status2);
+        failed.put(task.getFailed(), taskStatus);
       }
       else
       {
-        succeeded.put(sibling.getFailed(), sibling.getSucceeded());
+        succeeded.put(task.getFailed(), task.getSucceeded());
       }
     } // for
     // -------------------------------------------------------------------------
@@ -184,26 +184,26 @@ public class MappedCopyOperation implements Operation
     // Identify key and value portions of current Entry
     //-------1---------2---------3---------4---------5---------
     //       1234567890123456789012345678901234567890123456789
-    Path sourceDir = (Path) mapEntry.getKey();
-    Path targetDir = (Path) mapEntry.getValue();
+    Path source = (Path) mapEntry.getKey();
+    Path target = (Path) mapEntry.getValue();
 
     PairCopyTask retval;
 
     try
     {
-      if (Files.isRegularFile(sourceDir))
+      if (Files.isRegularFile(source))
       {
-        retval = new FileCopyTask(sourceDir, targetDir, options);
+        retval = new FileCopyTask(source, target, options);
       }
       else
       {
-        if (Files.isDirectory(sourceDir))
+        if (Files.isDirectory(source))
         {
-          retval = new DirCopyTask(sourceDir, targetDir, options);
+          retval = new DirCopyTask(source, target, options);
         }
         else // neither a file nor a directory
         {
-          retval = new MixedPairCopyTask(this, sourceDir, targetDir, options);
+          retval = new MixedPairCopyTask(this, source, target, options);
         } // end if is a file or dir object
       } // end if/else not a file
     } // try
@@ -233,8 +233,7 @@ public class MappedCopyOperation implements Operation
   public static String[] getLabels()
   {
     // -------------------------------------------------------------------------
-    String[] retval = labels;
-    return retval;
+    return labels;
   } // end getLabels
 
   private static ResourceException unwrap(ResourceException e)
