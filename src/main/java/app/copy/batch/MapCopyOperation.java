@@ -114,19 +114,19 @@ public class MapCopyOperation implements Operation
     results.clear();
     // - Create a task for each entry
     PairCopyTask[] tasks;
-    tasks = (PairCopyTask[]) sources.entrySet()
-                                    .stream()
-                                    .map(this::createOperation)
-                                    .toArray(PairCopyTask[]::new);
+    tasks = sources.entrySet()
+                   .stream()
+                   .map(this::createOperation)
+                   .toArray(PairCopyTask[]::new);
     if (ancestorLabels != null)
     {
       PluginLogger.setLogPrefix("");                         //$NON-NLS-1$
     } // if
     for (PairCopyTask task : tasks)
     {
-      IStatus status2 = task.run(subMonitor.split(1));
-      status.merge(status2);
-      if (status2.isOK())
+      IStatus taskStatus = task.run(subMonitor.split(1));
+      status.merge(taskStatus);
+      if (taskStatus.isOK())
       {
         results.put(task.getFailed(), task.getSucceeded());
       }
@@ -160,27 +160,27 @@ public class MapCopyOperation implements Operation
     // Identify key and value portions of current Entry
     //-------1---------2---------3---------4---------5---------
     //       1234567890123456789012345678901234567890123456789
-    Path sourceDir = (Path) mapEntry.getKey();
-    Path targetDir = (Path) mapEntry.getValue();
+    Path source = (Path) mapEntry.getKey();
+    Path target = (Path) mapEntry.getValue();
 
     PairCopyTask retval;
 
     try
     {
-      if (Files.isRegularFile(sourceDir))
+      if (Files.isRegularFile(source))
       {
-        retval = new FileCopyWithOptionsTask(sourceDir, targetDir, options);
+        retval = new FileCopyWithOptionsTask(source, target, options);
       }
       else
       {
-        if (Files.isDirectory(sourceDir))
+        if (Files.isDirectory(source))
         {
-          retval = new DirCopyWithOptionsTask(sourceDir, targetDir, options);
+          retval = new DirCopyWithOptionsTask(source, target, options);
         }
         else // neither a file nor a directory
         {
           retval = new MixedPairCopyWithOptionsTask(
-                  this, sourceDir, targetDir, options);
+                  this, source, target, options);
         } // end if is a file or dir object
       } // end if/else not a file
     } // try
