@@ -106,14 +106,14 @@ public class PathListOperation implements Operation
     // -------------------------------------------------------------------------
     // Create a task for each path
     PathTask[] tasks;
-    tasks = (PathTask[]) paths.stream()
-                              .map(this::createOperation)
-                              .toArray(PathTask[]::new);
+    tasks = paths.stream()
+                 .map(this::createOperation)
+                 .toArray(PathTask[]::new);
     for (PathTask task : tasks)
     {
-      IStatus status2 = task.run(subMonitor.split(1));
-      status.merge(status2);
-      if (status2.isOK())
+      IStatus taskStatus = task.run(subMonitor.split(1));
+      status.merge(taskStatus);
+      if (taskStatus.isOK())
       {
         succeeded.add(task.getSucceeded());
       } // end if
