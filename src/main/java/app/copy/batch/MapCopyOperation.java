@@ -128,7 +128,7 @@ public class MapCopyOperation implements Operation
       status.merge(taskStatus);
       if (taskStatus.isOK())
       {
-        results.put(task.getFailed(), task.getSucceeded());
+        results.put(task.getSource(), task.getSucceeded());
       }
     } // for
     return status;

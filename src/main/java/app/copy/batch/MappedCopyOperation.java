@@ -132,11 +132,11 @@ public class MappedCopyOperation implements Operation
       status.merge(taskStatus);
       if ( ! taskStatus.isOK())
       {
-        failed.put(task.getFailed(), taskStatus);
+        failed.put(task.getSource(), taskStatus);
       }
       else
       {
-        succeeded.put(task.getFailed(), task.getSucceeded());
+        succeeded.put(task.getSource(), task.getSucceeded());
       }
     } // for
     // -------------------------------------------------------------------------

@@ -31,10 +31,10 @@ public abstract class PairCopyTask extends PathTask
    *
    * @return the source path
    */
-  public Path getFailed()
+  public Path getSource()
   {
     return path;
-  } // end getFailed
+  } // end getSource
 
   /**
    * Returns where the copy went.
