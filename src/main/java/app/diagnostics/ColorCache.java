@@ -24,11 +24,11 @@ public final class ColorCache extends ResourceCache {
 	}
 
 	public static Color getColor(final RGB rgb) {
-		return (Color) instance.acquire((Object) rgb);
+		return (Color) instance.acquire(rgb);
 	}
 
 	public static void release(final Color color) {
-		instance.releaseResource((Resource) color);
+		instance.releaseResource(color);
 	}
 
 	public static void flush() {

@@ -32,11 +32,11 @@ public final class FontCache extends ResourceCache {
 	}
 
 	public static Font getFont(final FontData fontData) {
-		return (Font) instance.acquire((Object) fontData);
+		return (Font) instance.acquire(fontData);
 	}
 
 	public static void release(final Font font) {
-		instance.releaseResource((Resource) font);
+		instance.releaseResource(font);
 	}
 
 	public static void clear() {
@@ -58,7 +58,7 @@ public final class FontCache extends ResourceCache {
 				final FontData[] fdataArray = font.getFontData();
 				final float dpiFactor = (float) DpiSettings.referenceDpi.y / dpiY;
 				final FontData newFontData = new FontData(fdataArray[0].toString());
-				newFontData.setHeight((int) Math.round(newFontData.getHeight() * dpiFactor));
+				newFontData.setHeight(Math.round(newFontData.getHeight() * dpiFactor));
 				return FontCache.getFont(newFontData);
 			}
 		}
