@@ -11,11 +11,11 @@ import org.eclipse.ui.PlatformUI;
  * @see FontEntry
  */
 class ColorEntry extends CacheEntry {
-	final ColorCache cache2;
+	final ColorCache colorCache;
 
 	protected ColorEntry(/*@ReadOnly*/ final ColorCache cache, /*@ReadOnly*/ final RGB rgb) {
 		super(cache, rgb);
-		cache2 = cache;
+		colorCache = cache;
 	}
 
 	/**

@@ -10,10 +10,10 @@ import org.eclipse.ui.PlatformUI;
  * @see ColorEntry
  */
 class FontEntry extends CacheEntry {
-	final /*@ReadOnly*/ FontCache cache3;
+	final /*@ReadOnly*/ FontCache fontCache;
 	protected FontEntry(final /*@ReadOnly*/ FontCache cache, final /*@ReadOnly*/ FontData fontData) {
 		super(cache, fontData);
-		cache3 = cache;
+		fontCache = cache;
 	}
 
 	/**

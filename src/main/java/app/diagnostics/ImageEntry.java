@@ -4,12 +4,12 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 class ImageEntry extends CacheEntry {
-	final /*@ReadOnly*/ ImageCache cache4;
+	final /*@ReadOnly*/ ImageCache imageCache;
 	private static final /*@ReadOnly*/ String pluginId = unmask("I!\u0010yP\u001a$O#\u0001:");
 
 	protected ImageEntry(final /*@ReadOnly*/ ImageCache cache, final /*@ReadOnly*/ String source) {
 		super(cache, source);
-		cache4 = cache;
+		imageCache = cache;
 	}
 
 	/**
