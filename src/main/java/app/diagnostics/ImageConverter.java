@@ -57,7 +57,7 @@ public final class ImageConverter {
      * @param shell the parent shell
      * @return the path of the chosen file; null if none was chosen
      */
-    public static String describe(final Shell shell) {
+    public static String chooseImageFile(final Shell shell) {
         final FileDialog dialog = new FileDialog(shell, SWT.OPEN);
         dialog.setText(CommonMessages.ImageUtil_fileDialogSelectImageText);
         dialog.setFilterExtensions(IMAGE_FILES);

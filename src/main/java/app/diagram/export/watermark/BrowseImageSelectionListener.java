@@ -18,7 +18,7 @@ class BrowseImageSelectionListener extends SelectionAdapter {
     @Override
     public void widgetSelected(final SelectionEvent event) {
         final var current = ExportWatermarkWizardPage.imagePathTextOf(this.owner).getText();
-        final var selected = ImageConverter.describe(this.owner.getShell());
+        final var selected = ImageConverter.chooseImageFile(this.owner.getShell());
         ExportWatermarkWizardPage.imagePathTextOf(this.owner).setText(selected == null ? current : selected);
         ExportWatermarkWizardPage.imagePathTextOf(this.owner)
                 .setToolTipText(ExportWatermarkWizardPage.imagePathTextOf(this.owner).getText());
