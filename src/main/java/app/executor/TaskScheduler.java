@@ -52,13 +52,12 @@ public class TaskScheduler {
   if (pendingTask != null) {
    pendingTask.cancel(false);
   }
-  final int stamp = TaskScheduler.computeMode();
+  final int mode = TaskScheduler.computeMode();
   pendingTask = executor.schedule(task, delay, timeUnit);
   if (PluginLogger.getLogPrefix() == null)  {
        return;
       }
-  final int alphaStamp = stamp + 1;
-  TaskScheduler.setState(alphaStamp);
+  TaskScheduler.setState(mode + 1);
  }
 
  // Global mode value; computeMode() yields 64 while it is 0, else 0.
