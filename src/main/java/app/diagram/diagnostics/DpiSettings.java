@@ -16,7 +16,7 @@ public final class DpiSettings {
 	/**
 	 * Returns the horizontal and vertical DPI of the display.
 	 */
-	public static Point getInstance() {
+	public static Point getDpi() {
 		return Display.getDefault().getDPI();
 	}
 }

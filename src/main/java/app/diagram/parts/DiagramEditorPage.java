@@ -117,7 +117,7 @@ public class DiagramEditorPage extends Dialog {
 	}
 
 	private static int getDpi() {
-		return DpiSettings.getInstance().x;
+		return DpiSettings.getDpi().x;
 	}
 
 	private double fromPixels(final int pixels) {

@@ -38,7 +38,7 @@ class UnitSelectionAdapter extends SelectionAdapter {
 
 	private double convertValue(double value, Unit prevUnit, Unit newUnit) {
 		PluginLogger[] mainLoggers = ErrorReportDialog.getLoggers();
-		int xres = DpiSettings.getInstance().x;
+		int xres = DpiSettings.getDpi().x;
 		int pixels = (prevUnit == Unit.PIXELS && mainLoggers != null) ?
 			(int)value :
 			ConverterFactory.forUnit(prevUnit)
