@@ -6,8 +6,8 @@ import org.eclipse.swt.events.ShellEvent;
 class ShellActivationListener extends ShellAdapter {
 	final DiagramEditorPage page;
 
-	ShellActivationListener(DiagramEditorPage self) {
-		page = self;
+	ShellActivationListener(DiagramEditorPage page) {
+		this.page = page;
 	}
 
 	public void shellActivated(ShellEvent event) {

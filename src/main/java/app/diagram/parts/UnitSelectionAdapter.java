@@ -13,8 +13,8 @@ import org.eclipse.swt.events.SelectionEvent;
 class UnitSelectionAdapter extends SelectionAdapter {
 	final DiagramEditorPage page;
 
-	UnitSelectionAdapter(DiagramEditorPage self) {
-		page = self;
+	UnitSelectionAdapter(DiagramEditorPage page) {
+		this.page = page;
 	}
 
 	public void widgetSelected(SelectionEvent event) {
@@ -24,10 +24,10 @@ class UnitSelectionAdapter extends SelectionAdapter {
 			DiagramEditorPage.setUnit(page, (Unit)event.widget.getData());
 			DiagramEditorPage.applyUnit(page, DiagramEditorPage.getUnit(page));
 			if(prevUnit != null && prevUnit != DiagramEditorPage.getUnit(page)) {
-				double p1 = convertValue(DiagramEditorPage.parseValue(page, DiagramEditorPage.getFirstField(page)), prevUnit, DiagramEditorPage.getUnit(page));
-				double p2 = convertValue(DiagramEditorPage.parseValue(page, DiagramEditorPage.getSecondField(page)), prevUnit, DiagramEditorPage.getUnit(page));
-				DiagramEditorPage.setFieldValue(page, DiagramEditorPage.getFirstField(page), p1);
-				DiagramEditorPage.setFieldValue(page, DiagramEditorPage.getSecondField(page), p2);
+				double width = convertValue(DiagramEditorPage.parseValue(page, DiagramEditorPage.getFirstField(page)), prevUnit, DiagramEditorPage.getUnit(page));
+				double height = convertValue(DiagramEditorPage.parseValue(page, DiagramEditorPage.getSecondField(page)), prevUnit, DiagramEditorPage.getUnit(page));
+				DiagramEditorPage.setFieldValue(page, DiagramEditorPage.getFirstField(page), width);
+				DiagramEditorPage.setFieldValue(page, DiagramEditorPage.getSecondField(page), height);
 			}
 		}
 		finally {
@@ -37,13 +37,13 @@ class UnitSelectionAdapter extends SelectionAdapter {
 	}
 
 	private double convertValue(double value, Unit prevUnit, Unit newUnit) {
-		PluginLogger[] mainLoggers = ErrorReportDialog.getLoggers();
-		int xres = DpiSettings.getDpi().x;
-		int pixels = (prevUnit == Unit.PIXELS && mainLoggers != null) ?
+		PluginLogger[] loggers = ErrorReportDialog.getLoggers();
+		int dpi = DpiSettings.getDpi().x;
+		int pixels = (prevUnit == Unit.PIXELS && loggers != null) ?
 			(int)value :
 			ConverterFactory.forUnit(prevUnit)
-				.toPixels(BigDecimal.valueOf(value), xres);
-		return ConverterFactory.forUnit(newUnit).fromPixels(pixels, xres).doubleValue();
+				.toPixels(BigDecimal.valueOf(value), dpi);
+		return ConverterFactory.forUnit(newUnit).fromPixels(pixels, dpi).doubleValue();
 	}
 
 }
