@@ -74,7 +74,7 @@ public class MessageDialogWithLink extends MessageDialog {
 
 	public static int openLinkDialog(int kind, Shell parent, String title, String linkText, int severity, String[] buttonLabels, int defaultIndex, SelectionListener listener) {
 		MessageDialogWithLink dialog = new MessageDialogWithLink(parent, title, null, linkText, kind, buttonLabels, defaultIndex, listener);
-		return (Integer) Settings.call(() -> dialog.open());
+		return Settings.call(() -> dialog.open());
 	}
 
 	/**
