@@ -29,7 +29,7 @@ public final class HttpClient {
     try {
       String form = ((Map<?, ?>) parameters).entrySet().stream().map(e -> e.getKey() + "=" + e.getValue())
           .collect(Collectors.joining("&"));
-      method.setRequestEntity(new StringRequestEntity(form, "application/x-www-form-urlencoded", "UTF-8"));
+      method.setRequestEntity(new StringRequestEntity(form, PostMethod.FORM_URL_ENCODED_CONTENT_TYPE, "UTF-8"));
       int statusCode = client.executeMethod(method);
       return new HeaderInfo(method.getResponseHeaders(), statusCode, method.getResponseBodyAsString());
     } finally {
