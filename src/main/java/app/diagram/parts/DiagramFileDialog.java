@@ -46,15 +46,15 @@ public class DiagramFileDialog {
         return new String(chars).intern();
     }
     
-    public static String openSaveDialog(Shell shell, String fileName, String filterPath, boolean prompt) {
-        final FileDialog save = new FileDialog(shell, SWT.SAVE | SWT.SHEET);
-        save.setText(CommonMessages.CommonMessages_saveDiagramAs);
-        save.setFileName(fileName);
-        save.setFilterPath(filterPath);
-        save.setFilterExtensions(new String[] { FILTER_EXTENSION });
-        save.setFilterNames(new String[] { DialogStrings.DIAGRAM_FILES });
-        save.setOverwrite(prompt);
-        return save.open();
+    public static String openSaveDialog(Shell shell, String fileName, String filterPath, boolean confirmOverwrite) {
+        final FileDialog dialog = new FileDialog(shell, SWT.SAVE | SWT.SHEET);
+        dialog.setText(CommonMessages.CommonMessages_saveDiagramAs);
+        dialog.setFileName(fileName);
+        dialog.setFilterPath(filterPath);
+        dialog.setFilterExtensions(new String[] { FILTER_EXTENSION });
+        dialog.setFilterNames(new String[] { DialogStrings.DIAGRAM_FILES });
+        dialog.setOverwrite(confirmOverwrite);
+        return dialog.open();
     }
     
 }
