@@ -123,7 +123,7 @@ public class ErrorReportDialog extends Dialog {
 	}
 
 	public static void show(String message, Throwable t) {
-		show(message, t, (File) null);
+		show(message, t, null);
 	}
 
 	public static void show(Throwable t) {
@@ -551,11 +551,11 @@ public class ErrorReportDialog extends Dialog {
 			parameters.put(decrypt(655, -14475), URLEncoder.encode(emailAddress, decrypt(761, -25897)));
 			parameters.put(decrypt(670, -18114), URLEncoder.encode(report.getSubject(), decrypt(697, -2030)));
 			String userComment = getUserComment();
-			String report = this.report.formatReport(emailAddress, userComment, detailsText.getText());
-			String normalized = report.replaceAll("\n", decrypt(703, -6279)).replaceAll("\t", decrypt(651, -15974));
+			String reportText = this.report.formatReport(emailAddress, userComment, detailsText.getText());
+			String normalized = reportText.replaceAll("\n", decrypt(703, -6279)).replaceAll("\t", decrypt(651, -15974));
 			parameters.put(decrypt(649, -6288), URLEncoder.encode(normalized, decrypt(697, -2030)));
 			parameters.put(decrypt(682, 28803), this.report.getId().toString());
-			File archive = createArchive(report);
+			File archive = createArchive(reportText);
 			if (archive != null) {
 				byte[] attachment = Files.readAllBytes(archive.toPath());
 				String encodedAttachment = Base64.getUrlEncoder().encodeToString(attachment);
@@ -628,12 +628,12 @@ public class ErrorReportDialog extends Dialog {
 	 */
 	private File createReportFile() {
 		try {
-			SystemInfo system = new SystemInfo();
-			String filePrefix = system.getReportName();
-			String message = system.getReportText();
+			SystemInfo systemInfo = new SystemInfo();
+			String filePrefix = systemInfo.getReportName();
+			String reportText = systemInfo.getReportText();
 			File file = File.createTempFile(filePrefix + "", decrypt(678, 16925));
 			file.deleteOnExit();
-			Files.write(file.toPath(), message.getBytes());
+			Files.write(file.toPath(), reportText.getBytes());
 			return file;
 		} catch (SystemInfoException e) {
 		} catch (IOException e) {
@@ -748,8 +748,8 @@ public class ErrorReportDialog extends Dialog {
 	}
 
 	private String readLogTail(int lineCount) {
-		String baseDir = Platform.getLogFileLocation().toOSString();
-		return readLastLines(new File(baseDir), 10, decrypt(646, -16369));
+		String logPath = Platform.getLogFileLocation().toOSString();
+		return readLastLines(new File(logPath), lineCount, decrypt(646, -16369));
 	}
 
 	/**
