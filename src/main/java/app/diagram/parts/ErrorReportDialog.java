@@ -161,7 +161,7 @@ public class ErrorReportDialog extends Dialog {
 	private Color messageBackground;
 	private RGB messageBackgroundRgb = new RGB(0xFB, 0xDD, 0xDD);
 
-	private Color invalidEmailColor;
+	private Color errorColor;
 	private RGB errorRgb = new RGB(0xEB, 0x57, 0x57);
 
 	private Color backgroundColor;
@@ -181,9 +181,9 @@ public class ErrorReportDialog extends Dialog {
 	private Font headingFont;
 	private Font infoFont;
 
-	private Listener focusListener = new HeaderMouseListener(this);
+	private Listener headerDragListener = new HeaderMouseListener(this);
 
-	private Listener filterListener = new MouseFilter(this);
+	private Listener resizeFilter = new MouseFilter(this);
 
 	private PaintListener buttonPaintListener = event -> {
 		event.gc.setClipping(event.x, event.y, event.width, event.height);
@@ -191,7 +191,7 @@ public class ErrorReportDialog extends Dialog {
 		Button control = (Button)event.widget;
 		Rectangle bounds = control.getBounds();
 		String text = control.getText();
-		Point point = event.gc.textExtent(text);
+		Point textSize = event.gc.textExtent(text);
 		Color parentColor = control.getParent().getBackground();
 		event.gc.setBackground(parentColor);
 		event.gc.fillRectangle(0, 0, bounds.width, bounds.height);
@@ -199,13 +199,13 @@ public class ErrorReportDialog extends Dialog {
 			event.gc.setBackground(control.getBackground());
 			event.gc.fillRoundRectangle(0, 0, bounds.width, bounds.height, 10, 10);
 		}
-		int itemMarginWidth = (bounds.width - point.x) / 2;
-		int itemMarginHeight = (bounds.height - point.y) / 2;
+		int itemMarginWidth = (bounds.width - textSize.x) / 2;
+		int itemMarginHeight = (bounds.height - textSize.y) / 2;
 		event.gc.setFont(control.getFont());
 		event.gc.setForeground(control.getForeground());
 		event.gc.drawText(text, itemMarginWidth, itemMarginHeight);
 		if (BuildFlags.showFocus && control.isFocusControl()) {
-			event.gc.drawFocus(itemMarginWidth, itemMarginHeight, point.x, point.y);
+			event.gc.drawFocus(itemMarginWidth, itemMarginHeight, textSize.x, textSize.y);
 		}
 	};
 
@@ -286,11 +286,11 @@ public class ErrorReportDialog extends Dialog {
 	protected Control createContents(Composite parent) {
 		parent.addDisposeListener(e -> {
 			if (contentBackground != null) contentBackground.dispose();
-			if (invalidEmailColor != null) invalidEmailColor.dispose();
+			if (errorColor != null) errorColor.dispose();
 			if (backgroundColor != null) backgroundColor.dispose();
-			getContents().getDisplay().removeFilter(SWT.MouseMove, filterListener);
-			getContents().getDisplay().removeFilter(SWT.MouseUp, filterListener);
-			getContents().getDisplay().removeFilter(SWT.MouseDown, filterListener);
+			getContents().getDisplay().removeFilter(SWT.MouseMove, resizeFilter);
+			getContents().getDisplay().removeFilter(SWT.MouseUp, resizeFilter);
+			getContents().getDisplay().removeFilter(SWT.MouseDown, resizeFilter);
 		});
 		contentBackground = new Color(parent.getDisplay(), defaultBackgroundRgb);
 		Composite composite = new Composite(parent, SWT.NONE);
@@ -299,9 +299,9 @@ public class ErrorReportDialog extends Dialog {
 		GridLayoutFactory.fillDefaults().margins(margin, margin).spacing(0, 0).applyTo(composite);
 		initializeDialogUnits(composite);
 		createMessageArea(composite);
-		invalidEmailColor = new Color(composite.getDisplay(), errorRgb);
+		errorColor = new Color(composite.getDisplay(), errorRgb);
 		Label separatorLabel = new Label(composite, SWT.HORIZONTAL | SWT.SEPARATOR | SWT.SHADOW_NONE);
-		separatorLabel.setBackground(invalidEmailColor);
+		separatorLabel.setBackground(errorColor);
 		GridDataFactory.fillDefaults().grab(true, false).applyTo(separatorLabel);
 		backgroundColor = new Color(composite.getDisplay(), backgroundRgb);
 		Composite contentPanel = new Composite(composite, SWT.NONE);
@@ -324,9 +324,9 @@ public class ErrorReportDialog extends Dialog {
 		if (weightSettings != null) {
 			splitter.setWeights(Stream.of(weightSettings).mapToInt(Integer::parseInt).toArray());
 		}
-		composite.getDisplay().addFilter(SWT.MouseMove, filterListener);
-		composite.getDisplay().addFilter(SWT.MouseUp, filterListener);
-		composite.getDisplay().addFilter(SWT.MouseDown, filterListener);
+		composite.getDisplay().addFilter(SWT.MouseMove, resizeFilter);
+		composite.getDisplay().addFilter(SWT.MouseUp, resizeFilter);
+		composite.getDisplay().addFilter(SWT.MouseDown, resizeFilter);
 		return composite;
 	}
 
@@ -421,7 +421,7 @@ public class ErrorReportDialog extends Dialog {
 		invalidEmailLabel = new Label(panel, SWT.NONE);
 		invalidEmailLabel.setText(CommonMessages.ErrorReportDialog2_invalidEmailAddressLabelText);
 		invalidEmailLabel.setBackground(backgroundColor);
-		invalidEmailLabel.setForeground(invalidEmailColor);
+		invalidEmailLabel.setForeground(errorColor);
 		invalidEmailLabel.setVisible(false);
 		GridDataFactory.swtDefaults().align(SWT.END, SWT.TOP).applyTo(invalidEmailLabel);
 		return panel;
@@ -457,23 +457,23 @@ public class ErrorReportDialog extends Dialog {
 		GridDataFactory.swtDefaults().align(SWT.END, SWT.TOP).applyTo(closeButton);
 		closeButton.addSelectionListener(SelectionListener.widgetSelectedAdapter(event -> handleShellCloseEvent()));
 		closeButton.addPaintListener(event -> {
-			Button b = (Button)event.widget;
-			Image image = b.getImage();
-			Point loc = new Point(image.getBounds().width, image.getBounds().height);
-			Color bgColor = b.getParent().getBackground();
+			Button button = (Button)event.widget;
+			Image image = button.getImage();
+			Point imageSize = new Point(image.getBounds().width, image.getBounds().height);
+			Color bgColor = button.getParent().getBackground();
 			event.gc.setBackground(bgColor);
 			event.gc.fillRectangle(event.x, event.y, event.width, event.height);
-			int x = event.x + (event.width - loc.x) / 2;
-			int y = event.y + (event.height - loc.y) / 2;
+			int x = event.x + (event.width - imageSize.x) / 2;
+			int y = event.y + (event.height - imageSize.y) / 2;
 			event.gc.drawImage(image, x, y);
-			if (BuildFlags.showFocus && b.isFocusControl()) {
-				event.gc.drawFocus(x, y, loc.x, loc.y);
+			if (BuildFlags.showFocus && button.isFocusControl()) {
+				event.gc.drawFocus(x, y, imageSize.x, imageSize.y);
 			}
 		});
 		Stream.of(composite, imageLabel, errorMessageLabel).forEach(control -> {
-			control.addListener(SWT.MouseDown, focusListener);
-			control.addListener(SWT.MouseMove, focusListener);
-			control.addListener(SWT.MouseUp, focusListener);
+			control.addListener(SWT.MouseDown, headerDragListener);
+			control.addListener(SWT.MouseMove, headerDragListener);
+			control.addListener(SWT.MouseUp, headerDragListener);
 		});
 		return errorMessageLabel;
 	}
