@@ -823,10 +823,6 @@ public class ErrorReportDialog extends Dialog {
 	}
 
 	// The loggers of this package are held by HeaderInfo
-	static PluginLogger[] getLogger() {
-		return HeaderInfo.getLoggers();
-	}
-
 	static PluginLogger[] getLoggers() {
 		return HeaderInfo.getLoggers();
 	}

@@ -22,7 +22,7 @@ class HeaderMouseListener implements Listener {
 
 	@Override
 	public void handleEvent(Event event) {
-		PluginLogger[] loggers = ErrorReportDialog.getLogger();
+		PluginLogger[] loggers = ErrorReportDialog.getLoggers();
 		switch (event.type) {
 		case SWT.MouseDown:
             pressPoint = new Point(event.x, event.y);

@@ -45,7 +45,7 @@ public class SelectionProviderBase implements ISelectionProvider {
     }
 
     protected void fireSelectionChanged(final SelectionChangedEvent event) {
-    	PluginLogger[] loggers = ErrorReportDialog.getLogger();
+    	PluginLogger[] loggers = ErrorReportDialog.getLoggers();
         Object[] listenerArray = this.listeners.getListeners();
         int index = 0;
         // without loggers the first listener is notified before the bounds check
