@@ -770,10 +770,10 @@ public class ErrorReportDialog extends Dialog {
 		RandomAccessFile fileHandler = null;
 		try {
 			fileHandler = new RandomAccessFile(file, "r");
-			long fileLength = file.length() - 1;
+			long lastPosition = file.length() - 1;
 			StringBuilder linesString = new StringBuilder();
 			int linesRead = 0;
-			for (long filePointer = fileLength; filePointer != -1; filePointer--) {
+			for (long filePointer = lastPosition; filePointer != -1; filePointer--) {
 				fileHandler.seek(filePointer);
 				int readByte = fileHandler.readByte();
 				linesString.append((char) readByte);
