@@ -118,8 +118,8 @@ public class LabelRenderer {
         graphics.setAlpha(alpha * 255 / 100);
         var c = graphics.getForegroundColor();
         graphics.setForegroundColor(label.getStyle().getForeground());
-        if ((Object) graphics instanceof SvgExportGraphics) {
-            ((SvgExportGraphics) (Object) graphics).checkState();
+        if (graphics instanceof SvgExportGraphics) {
+            ((SvgExportGraphics) graphics).checkState();
         }
         drawLabel(label, clip, graphics);
         graphics.setForegroundColor(c);
@@ -349,11 +349,11 @@ public class LabelRenderer {
 
 
     private static Graphics2D toGraphics2D(Graphics g) {
-        if ((Object) g instanceof GraphicsSVG) {
-            return ((GraphicsSVG) (Object) g).getSVGGraphics2D();
+        if (g instanceof GraphicsSVG) {
+            return ((GraphicsSVG) g).getSVGGraphics2D();
         }
-        if ((Object) g instanceof SvgExportGraphics) {
-            return ((SvgExportGraphics) (Object) g).getGraphics2D();
+        if (g instanceof SvgExportGraphics) {
+            return ((SvgExportGraphics) g).getGraphics2D();
         }
         if (g instanceof AwtPrinterGraphics) {
             return ((AwtPrinterGraphics) g).getGraphics2D();
@@ -403,8 +403,8 @@ public class LabelRenderer {
 
                     final Color oc = graphics.getForegroundColor();
                     graphics.setForegroundColor(ColorConstants.darkBlue);
-                    if ((Object) graphics instanceof SvgExportGraphics) {
-                        ((SvgExportGraphics) (Object) graphics).checkState();
+                    if (graphics instanceof SvgExportGraphics) {
+                        ((SvgExportGraphics) graphics).checkState();
                     }
                     final var spacing = labelContext.getSize();
                     int dx = spacing.width;
