@@ -83,13 +83,13 @@ public class LabelRenderer {
      *
      * @param g     the graphics context
      * @param level the transparency level
-     * @param diary the text style and content to render
+     * @param labelContext the text style and content to render
      */
     protected void paintText(
             Graphics g,
             int level,
-            LabelContext diary) {
-        paintIfVisible(g, level, diary);
+            LabelContext labelContext) {
+        paintIfVisible(g, level, labelContext);
     }
 
     /**
@@ -116,13 +116,13 @@ public class LabelRenderer {
         int alpha = label.getAlpha();
         graphics.setFont(textStyle.getFont());
         graphics.setAlpha(alpha * 255 / 100);
-        var c = graphics.getForegroundColor();
+        var previousColor = graphics.getForegroundColor();
         graphics.setForegroundColor(label.getStyle().getForeground());
         if (graphics instanceof SvgExportGraphics) {
             ((SvgExportGraphics) graphics).checkState();
         }
         drawLabel(label, clip, graphics);
-        graphics.setForegroundColor(c);
+        graphics.setForegroundColor(previousColor);
     }
 
     /**
@@ -134,13 +134,13 @@ public class LabelRenderer {
      *
      * @param label      the label model containing resolved text/image
      * @param local      the current drawing clip area
-     * @param graphics2D the SVG/AWT graphics context
+     * @param graphics   the SVG/AWT graphics context
      */
     protected static void drawLabel(LabelFigure label,
                                     Rectangle local,
-                                    Graphics graphics2D) {
-        var gfx2D = toGraphics2D(graphics2D);
-        gfx2D.setColor(toAwtColor(label.getStyle().getForeground()));
+                                    Graphics graphics) {
+        var graphics2D = toGraphics2D(graphics);
+        graphics2D.setColor(toAwtColor(label.getStyle().getForeground()));
         Rectangle bounds = label.resolveBounds(local);
         Rectangle rotatedBounds = rotateBounds(bounds, label.getRotation());
         if (!label.isTiled()) {
@@ -149,18 +149,18 @@ public class LabelRenderer {
                     rotatedBounds,
                     local,
                     label,
-                    gfx2D);
+                    graphics2D);
             return;
         }
         // If isTiled()
         int dy = rotatedBounds.height + label.getExtraHeight();
         int dx = rotatedBounds.width + label.getExtraWidth();
-        new ClippedPainter(graphics2D,
+        new ClippedPainter(graphics,
                 -1,
                 rotatedBounds,
                 bounds,
                 label,
-                gfx2D)
+                graphics2D)
                 .paintTiles(
                         local,
                         dx,
@@ -188,10 +188,10 @@ public class LabelRenderer {
                                      LabelFigure label,
                                      Graphics2D graphics2D) {
         final int padding;
-        TextStyle ds = label.getStyle();
+        TextStyle textStyle = label.getStyle();
         TextImage textImage = label.getTextImage();
         final var anchor = textImage.getPosition();
-        final Dimension textSize = ds.getSize();
+        final Dimension textSize = textStyle.getSize();
         final Dimension size = textImage.getImageSize();
         var isHorizontal = LabelFigure.isHorizontal(
                 size,
@@ -221,18 +221,18 @@ public class LabelRenderer {
         textPoint.translate(offset);
         imgPoint.translate(offset);
 
-        Rectangle tested = rotatedBounds.getTranslated(
+        Rectangle placedBounds = rotatedBounds.getTranslated(
                 offset.width,
                 offset.height);
         if (DebugFlags.enabled) {// debug
             var g = graphics2D;
-            g.drawRect(tested.x, tested.y, tested.width, tested.height);
+            g.drawRect(placedBounds.x, placedBounds.y, placedBounds.width, placedBounds.height);
             g.drawRect(bounds.x, bounds.y, bounds.width, bounds.height);
         }
         drawAt(
                 textPoint,
                 imgPoint,
-                centerOf(tested),
+                centerOf(placedBounds),
                 label,
                 graphics2D);
     }
@@ -246,23 +246,23 @@ public class LabelRenderer {
                                Point center,
                                LabelFigure label,
                                Graphics2D graphics2D) {
-        TextStyle ds = label.getStyle();
-        TextImage i = label.getTextImage();
+        TextStyle textStyle = label.getStyle();
+        TextImage textImage = label.getTextImage();
         AffineTransform savedTransform = graphics2D.getTransform();
         AffineTransform rotation = AffineTransform.getRotateInstance(
                 label.getRotation(),
                 center.x,
                 center.y);
         graphics2D.transform(rotation);
-        Optional.of(ds)
+        Optional.of(textStyle)
                 .filter(TextStyle::isEnabled)
                 .ifPresent(text ->
                         graphics2D.drawString(
-                                ds.getText(),
+                                textStyle.getText(),
                                 labelCoordinates.x,
                                 labelCoordinates.y)
                 );
-        Optional.of(i)
+        Optional.of(textImage)
                 .map(TextImage::getImage)
                 .ifPresent(image ->
                         drawImage(image, imageCoordinates, graphics2D));
@@ -303,12 +303,11 @@ public class LabelRenderer {
                 .orElse(0);
 
 
-        Rectangle rr = new Rectangle(
+        return new Rectangle(
                 minX,
                 minY,
                 maxX - minX,
                 maxY - minY);
-        return rr;
     }
 
     private static Point rotatePoint(
@@ -391,7 +390,7 @@ public class LabelRenderer {
 
         Optional.of(labelContext)
                 .filter(TextStyle::isEnabled)
-                .ifPresent(doDrawLabel -> {
+                .ifPresent(enabledContext -> {
                     final Rectangle clip = graphics.getClip(new Rectangle());
                     final Point zeroPoint = clip.getLocation();
                     clip.translate(zeroPoint.getNegated());
@@ -401,7 +400,7 @@ public class LabelRenderer {
 
                     applyAlpha(graphics, level);
 
-                    final Color oc = graphics.getForegroundColor();
+                    final Color previousColor = graphics.getForegroundColor();
                     graphics.setForegroundColor(ColorConstants.darkBlue);
                     if (graphics instanceof SvgExportGraphics) {
                         ((SvgExportGraphics) graphics).checkState();
@@ -409,15 +408,15 @@ public class LabelRenderer {
                     final var spacing = labelContext.getSize();
                     int dx = spacing.width;
                     int dy = 3 * labelContext.getLineHeight();
-                    var printer = createPainter(doDrawLabel, graphics, level);
+                    var painter = createPainter(enabledContext, graphics, level);
 
-                    printer.paintTiles(
+                    painter.paintTiles(
                             clip,
                             dx,
                             dy,
                             zeroPoint.x,
                             zeroPoint.y);
-                    graphics.setForegroundColor(oc);
+                    graphics.setForegroundColor(previousColor);
                 });
     }
 
