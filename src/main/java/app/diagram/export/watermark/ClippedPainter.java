@@ -10,34 +10,34 @@ import org.eclipse.draw2d.geometry.Rectangle;
  */
 class ClippedPainter extends TiledPainter {
 
-    /** Label bounds */
-    private final Rectangle sourceBounds;
+    /** Rotated label bounds; the size of a cell. */
+    private final Rectangle rotatedBounds;
 
-    /** Clip cells to. */
-    private final Rectangle clipBounds;
+    /** Label bounds. */
+    private final Rectangle bounds;
 
     /** Label figure */
-    private final LabelFigure state;
+    private final LabelFigure label;
 
-    /** SWING graphics */
+    /** AWT graphics */
     private final Graphics2D graphics2D;
 
     /**
      * Initialize object.
      *
      * @param gc graphics to paint on.
-     * @param angle rotation angle
-     * @param sourceBounds label bounds.
-     * @param clipBounds clip cell bounds
-     * @param state label figure
-     * @param graphics2D SWING graphics.
+     * @param level alpha level
+     * @param rotatedBounds rotated label bounds.
+     * @param bounds label bounds
+     * @param label label figure
+     * @param graphics2D AWT graphics.
      */
-    ClippedPainter(final Graphics gc, final int angle, final Rectangle sourceBounds, final Rectangle clipBounds,
-            final LabelFigure state, final Graphics2D graphics2D) {
-        super(gc, angle);
-        this.sourceBounds = sourceBounds;
-        this.clipBounds = clipBounds;
-        this.state = state;
+    ClippedPainter(final Graphics gc, final int level, final Rectangle rotatedBounds, final Rectangle bounds,
+            final LabelFigure label, final Graphics2D graphics2D) {
+        super(gc, level);
+        this.rotatedBounds = rotatedBounds;
+        this.bounds = bounds;
+        this.label = label;
         this.graphics2D = graphics2D;
     }
 
@@ -49,7 +49,7 @@ class ClippedPainter extends TiledPainter {
      */
     @Override
     protected void paintCell(final int x, final int y) {
-        final var bounds = new Rectangle(x, y, this.sourceBounds.width, this.sourceBounds.height);
-        LabelRenderer.positionTextFor(this.clipBounds, this.sourceBounds, bounds, this.state, this.graphics2D);
+        final var cell = new Rectangle(x, y, this.rotatedBounds.width, this.rotatedBounds.height);
+        LabelRenderer.positionTextFor(this.bounds, this.rotatedBounds, cell, this.label, this.graphics2D);
     }
 }
