@@ -16,12 +16,12 @@ public class TextPainter extends TiledPainter {
     /**
      * Initialize text painter.
      *
-     * @param source wartermark source.
+     * @param source watermark source.
      * @param gc graphics to paint on.
-     * @param angle rotation angle.
+     * @param level alpha level.
      */
-    public TextPainter(final LabelContext source, final Graphics gc, final int angle) {
-        super(gc, angle);
+    public TextPainter(final LabelContext source, final Graphics gc, final int level) {
+        super(gc, level);
         this.source = source;
     }
 
@@ -48,15 +48,15 @@ public class TextPainter extends TiledPainter {
      * Paint tiles.
      *
      * @param clipBounds cell bounds.
-     * @param startX start horizontal position
-     * @param startY start vertical position
      * @param xStep horizontal step size.
      * @param yStep vertical step size.
+     * @param startX start horizontal position
+     * @param startY start vertical position
      */
     @Override
-    public void paintTiles(final Rectangle clipBounds, final int startX, final int startY, final int xStep,
-            final int yStep) {
-        super.paintTiles(clipBounds, startX, startY, xStep, yStep);
+    public void paintTiles(final Rectangle clipBounds, final int xStep, final int yStep, final int startX,
+            final int startY) {
+        super.paintTiles(clipBounds, xStep, yStep, startX, startY);
     }
 
 }
