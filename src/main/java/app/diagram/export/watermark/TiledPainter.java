@@ -41,9 +41,9 @@ abstract class TiledPainter {
             final int alignX,
             final int alignY) {
         Color c = null;
-        var diag = LabelFigure.isReversed();
+        var reversed = LabelFigure.isReversed();
         for (int y = local.y + alignY; y < local.y + local.height + alignY; ) {
-            if (!diag) {
+            if (!reversed) {
                 c = pickContrastColor(c);
             }
             for (int x = local.x + alignX; x < local.x + local.width + alignX; ) {
