@@ -12,17 +12,17 @@ import app.widget.ColorChooserBase;
 public class ColorPanel extends ColorChooserBase {
 
     /** Watermark figure. */
-    private final LabelFigure state;
+    private final LabelFigure figure;
 
     /**
      * Initialize panel.
      *
      * @param parent the parent.
-     * @param state the watermark source.
+     * @param figure the watermark source.
      */
-    public ColorPanel(final Composite parent, final LabelFigure state) {
+    public ColorPanel(final Composite parent, final LabelFigure figure) {
         super(parent);
-        this.state = state;
+        this.figure = figure;
     }
 
     /**
@@ -33,7 +33,7 @@ public class ColorPanel extends ColorChooserBase {
      */
     @Override
     protected void applyColors(final RGB rgb, final Color color) {
-        this.state.getStyle().setColor(color);
-        this.state.getStyle().setRgb(rgb);
+        this.figure.getStyle().setColor(color);
+        this.figure.getStyle().setRgb(rgb);
     }
 }
