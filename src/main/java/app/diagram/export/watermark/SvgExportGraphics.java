@@ -75,10 +75,10 @@ public class SvgExportGraphics extends GraphicsToGraphics2DAdaptor {
     /**
      * Set GMF SVG graphics.
      *
-     * @param pdfGraphics the GMF SVG graphics.
+     * @param svgGraphics the GMF SVG graphics.
      */
-    public void setSvgGraphics(final GraphicsSVG pdfGraphics) {
-        this.svgGraphics = pdfGraphics;
+    public void setSvgGraphics(final GraphicsSVG svgGraphics) {
+        this.svgGraphics = svgGraphics;
     }
 
     /**
@@ -130,11 +130,11 @@ public class SvgExportGraphics extends GraphicsToGraphics2DAdaptor {
     public void drawImage(final Image srcImage, final int srcx, final int srcy, final int srcWidth, final int srcHeight,
             final int destx, final int desty, final int destWidth, final int destHeight) {
 
-        final var gPresent = destx + getTransX();
-        final var gPresenty = desty + getTransY();
+        final var targetX = destx + getTransX();
+        final var targetY = desty + getTransY();
         final var image = convertImage(srcImage);
         checkState();
-        getGraphics2D().drawImage(image, gPresent, gPresenty, gPresent + destWidth, gPresenty + destHeight, srcx, srcy,
+        getGraphics2D().drawImage(image, targetX, targetY, targetX + destWidth, targetY + destHeight, srcx, srcy,
                 srcx + srcWidth, srcy + srcHeight, null);
     }
 
@@ -144,13 +144,13 @@ public class SvgExportGraphics extends GraphicsToGraphics2DAdaptor {
     @Override
     public void drawImage(final Image srcImage, final int x, final int y) {
 
-        final var gPresent = x + getTransX();
-        final var gPresenty = y + getTransY();
+        final var targetX = x + getTransX();
+        final var targetY = y + getTransY();
 
         final var image = convertImage(srcImage);
 
         checkState();
-        getGraphics2D().drawImage(image, new AffineTransform(1.0f, 0f, 0f, 1.0f, gPresent, gPresenty), null);
+        getGraphics2D().drawImage(image, new AffineTransform(1.0f, 0f, 0f, 1.0f, targetX, targetY), null);
 
     }
 
