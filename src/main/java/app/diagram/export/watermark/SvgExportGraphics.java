@@ -10,6 +10,7 @@ import java.io.Writer;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gmf.runtime.draw2d.ui.render.awt.internal.graphics.GraphicsToGraphics2DAdaptor;
 import org.eclipse.gmf.runtime.draw2d.ui.render.awt.internal.svg.export.GraphicsSVG;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.TextLayout;
@@ -106,14 +107,14 @@ public class SvgExportGraphics extends GraphicsToGraphics2DAdaptor {
     public void setTextAntialias(final int options) {
         final boolean legacyMode = LabelFigure.isLegacyMode();
         // In legacy mode only the AWT hint is set for on and off.
-        if (options == 1) {
+        if (options == SWT.ON) {
             getGraphics2D().setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
                     RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
             if (legacyMode) {
                 return;
             }
         }
-        if (options == 0) {
+        if (options == SWT.OFF) {
             getGraphics2D().setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
                     RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
             if (legacyMode) {
