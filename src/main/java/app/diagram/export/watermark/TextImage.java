@@ -18,7 +18,7 @@ import org.eclipse.swt.graphics.ImageLoader;
 public class TextImage implements AutoCloseable {
 
     /** SWT image path. */
-    private String text;
+    private String path;
 
     /** SWT image */
     private Image image;
@@ -29,7 +29,7 @@ public class TextImage implements AutoCloseable {
     /** Reload image */
     private boolean dirty = true;
 
-    /** Key fot the image position. */
+    /** Key for the image position. */
     private String positionKey = LabelAnchor.ABOVE_TEXT.getKey();
 
     /** Image position. */
@@ -44,19 +44,19 @@ public class TextImage implements AutoCloseable {
     /**
      * Initialize image.
      *
-     * @param text SWT image path.
+     * @param path SWT image path.
      */
-    public TextImage(final String text) {
-        this.text = text;
+    public TextImage(final String path) {
+        this.path = path;
     }
 
     /**
      * Set SWT image path.
      *
-     * @param text the image path.
+     * @param path the image path.
      */
-    public void setText(final String text) {
-        this.text = text;
+    public void setPath(final String path) {
+        this.path = path;
         this.dirty = true;
     }
 
@@ -65,8 +65,8 @@ public class TextImage implements AutoCloseable {
      *
      * @return the SWT image path.
      */
-    public String getText() {
-        return Optional.ofNullable(this.text).orElse("");
+    public String getPath() {
+        return Optional.ofNullable(this.path).orElse("");
     }
 
     /**
@@ -75,7 +75,7 @@ public class TextImage implements AutoCloseable {
      * @return the image; null if the picture is invisible or not set.
      */
     public Image getImage() {
-        if (this.isVisible() && (this.text != null) && (!this.text.trim().isEmpty())) {
+        if (this.isVisible() && (this.path != null) && (!this.path.trim().isEmpty())) {
             if ((this.image == null) || this.dirty) {
                 loadImage();
             }
@@ -106,7 +106,7 @@ public class TextImage implements AutoCloseable {
         try {
             BusyIndicator.showWhile(null, () -> {
                 final var loader = new ImageLoader();
-                final var data = Arrays.stream(Optional.ofNullable(loader.load(this.text)).orElse(new ImageData[] {}))
+                final var data = Arrays.stream(Optional.ofNullable(loader.load(this.path)).orElse(new ImageData[] {}))
                         .findFirst().orElse(null);
                 final var previous = this.image;
                 this.image = Optional.ofNullable(data).map(imageData -> new Image(null, imageData)).orElse(null);
@@ -116,7 +116,7 @@ public class TextImage implements AutoCloseable {
         }
         catch(final Throwable exc) {
             this.dirty = true;
-            ImageConverter.report(this.text, exc);
+            ImageConverter.report(this.path, exc);
         }
     }
 
