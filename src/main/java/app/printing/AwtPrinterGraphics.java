@@ -17,19 +17,19 @@ import org.eclipse.swt.widgets.Display;
 
 public class AwtPrinterGraphics extends PrinterGraphics {
 
-  private WatermarkGraphics graphicsCache;
+  private WatermarkGraphics watermarkGraphics;
 
   public AwtPrinterGraphics(Graphics parent, Printer printer) {
     super(parent, printer);
   }
 
-  public WatermarkGraphics createGraphics(Rectangle rec) {
-    graphicsCache = new WatermarkGraphics(this, rec);
-    return graphicsCache;
+  public WatermarkGraphics createGraphics(Rectangle bounds) {
+    watermarkGraphics = new WatermarkGraphics(this, bounds);
+    return watermarkGraphics;
   }
 
   public Graphics2D getGraphics2D() {
-    return Optional.ofNullable(graphicsCache).map(WatermarkGraphics::getGraphics2D).orElse(null);
+    return Optional.ofNullable(watermarkGraphics).map(WatermarkGraphics::getGraphics2D).orElse(null);
   }
 
   @Override
@@ -47,16 +47,15 @@ public class AwtPrinterGraphics extends PrinterGraphics {
     if (fontDatas[0] == null) {
       return null;
     }
-    int hheight = Math.round((float) fontDatas[0].getHeight() * Display.getCurrent().getDPI().x / 72F);
+    int height = Math.round((float) fontDatas[0].getHeight() * Display.getCurrent().getDPI().x / 72F);
     int style = fontDatas[0].getStyle();
-    boolean bbold = (style & SWT.BOLD) == SWT.BOLD;
-    boolean iitalic = (style & SWT.ITALIC) == SWT.ITALIC;
-    String ffontName = fontDatas[0].getName();
-    boolean sstrikeout = isStrikeout(swtFont);
-    boolean uunderline = isUnderline(swtFont);
-    java.awt.Font awtFont = new GdiFont(hheight, iitalic, sstrikeout, uunderline, bbold,
-        ffontName, 0).getFont();
-    return awtFont;
+    boolean bold = (style & SWT.BOLD) == SWT.BOLD;
+    boolean italic = (style & SWT.ITALIC) == SWT.ITALIC;
+    String fontName = fontDatas[0].getName();
+    boolean strikeout = isStrikeout(swtFont);
+    boolean underline = isUnderline(swtFont);
+    return new GdiFont(height, italic, strikeout, underline, bold,
+        fontName, 0).getFont();
   }
 
   private static boolean isStrikeout(org.eclipse.swt.graphics.Font swtFont) {
