@@ -14,12 +14,12 @@ public final class StateFlags {
 
   private StateFlags() {}
 
-  public static void setEnabled(boolean on1) {
-    enabled = on1;
+  public static void setEnabled(boolean on) {
+    enabled = on;
   }
 
-  public static void setActive(boolean on1) {
-    active = on1;
+  public static void setActive(boolean on) {
+    active = on;
   }
 
   public static boolean isAnyEnabled() {
