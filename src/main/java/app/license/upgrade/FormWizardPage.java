@@ -78,12 +78,12 @@ public class FormWizardPage extends WizardPage {
     protected void buildContent(final Composite composite) {
         formText = formToolkit.createFormText(composite, true);
 
-        final TableWrapData tableWrapData = new TableWrapData(256, 16);
+        final TableWrapData tableWrapData = new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.TOP);
 
         formText.setLayoutData(tableWrapData);
     }
 
-    protected void buildHeader(final Composite composite2) {
+    protected void buildHeader(final Composite composite) {
     }
 
     protected void linkActivated(final HyperlinkEvent e) {
