@@ -33,9 +33,9 @@ class HoverTooltipListener extends HyperlinkAdapter implements MouseTrackListene
 
     private final static String imagePath = "backup-disc.png"; //$NON-NLS-1$
 
-    HoverTooltipListener(PromotionalPage box, Shell parentShell, Control anchor, Control alternateAnchor)
+    HoverTooltipListener(PromotionalPage page, Shell parentShell, Control anchor, Control alternateAnchor)
     {
-        this.owner = box;
+        this.owner = page;
         this.parentShell = parentShell;
         this.anchorControl = anchor;
         this.alternateAnchorControl = alternateAnchor;
@@ -90,9 +90,9 @@ class HoverTooltipListener extends HyperlinkAdapter implements MouseTrackListene
         Shell tooltipShell = new Shell(parentShell, SWT.ON_TOP);
         tooltipShell.setLayout(new FillLayout());
 
-        Label l = new Label(tooltipShell, SWT.CENTER);
+        Label label = new Label(tooltipShell, SWT.CENTER);
         Image tooltipImage = imageDescriptor.createImage();
-        l.setImage(tooltipImage);
+        label.setImage(tooltipImage);
 
         tooltipShell.pack();
 
