@@ -11,8 +11,8 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 
 class LicenseFetchJob extends Job {
-	LicenseFetchJob(LicenseManager owner, String s) {
-		super(s);
+	LicenseFetchJob(LicenseManager owner, String name) {
+		super(name);
 		this.owner = owner;
 	}
 
