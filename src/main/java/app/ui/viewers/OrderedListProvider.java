@@ -61,8 +61,8 @@ public class OrderedListProvider implements MovableListProvider
 		List inputOpt = new ArrayList(input);
 		
 		// add each item to the items list; keeping an addition record called inputOpt;
-		for (Iterator iter2 = input.iterator(); iter2.hasNext(); ) {
-			Object newObject = iter2.next();
+		for (Iterator iter = input.iterator(); iter.hasNext(); ) {
+			Object newObject = iter.next();
 			if (items.contains(newObject)) {
 				inputOpt.remove(newObject);
 				if (!inputOpt.contains(newObject)) {
@@ -127,22 +127,22 @@ public class OrderedListProvider implements MovableListProvider
 		Collections.reverse(items);
 	}
 	
-	protected List swapWithPrevious(Object pRelative, List pRelativeTo)
+	protected List swapWithPrevious(Object pElement, List pList)
 	{
 		final List temp = new ArrayList();
 
-		final int index = pRelativeTo.indexOf(pRelative);
+		final int index = pList.indexOf(pElement);
 		if (index > 1)
 			// copy all items before item2, if item one is before item2 in the array
-			temp.addAll(pRelativeTo.subList(0, index - 1));
+			temp.addAll(pList.subList(0, index - 1));
 
 		// append item 2 before item 1 in the array of items
-		temp.add(pRelative);
-		temp.add(pRelativeTo.get(index - 1));
+		temp.add(pElement);
+		temp.add(pList.get(index - 1));
 
 		// append all items last in the array of items
-		if (index < pRelativeTo.size() - 1)
-			temp.addAll(pRelativeTo.subList(index + 1, pRelativeTo.size()));
+		if (index < pList.size() - 1)
+			temp.addAll(pList.subList(index + 1, pList.size()));
 		
 		return temp;
 	}
@@ -150,7 +150,7 @@ public class OrderedListProvider implements MovableListProvider
 	@Override
 	public void insertBefore(List selection, Object position)
 	{
-		items = OrderedListProvider.this.insertBeforeIn(selection, position, items);
+		items = insertBeforeIn(selection, position, items);
 	}
 	
 	protected List insertBeforeIn(List pSequence, Object pPosition, List pObjects)
@@ -159,8 +159,8 @@ public class OrderedListProvider implements MovableListProvider
 		for (Iterator iter = pSequence.iterator(); iter.hasNext(); ) {
 			tmpList.remove(iter.next());
 		}
-		for (Iterator iter3 = pSequence.iterator(); iter3.hasNext(); ) {
-			Object nextElement = iter3.next();
+		for (Iterator iter = pSequence.iterator(); iter.hasNext(); ) {
+			Object nextElement = iter.next();
 			int indexOf = tmpList.indexOf(pPosition);
 			tmpList.add(indexOf == -1 ? 0 : indexOf, nextElement);
 		}
@@ -168,20 +168,20 @@ public class OrderedListProvider implements MovableListProvider
 	}
 	
 	@Override
-	public void insertAfter(List tmpList, Object pPosition)
+	public void insertAfter(List selection, Object pPosition)
 	{
-		items = OrderedListProvider.this.insertAfterIn(tmpList, pPosition, items);
+		items = insertAfterIn(selection, pPosition, items);
 	}
 	
-	protected List insertAfterIn(List tmpList, Object pPosition, List pList)
+	protected List insertAfterIn(List pSelection, Object pPosition, List pList)
 	{
 		int index = pList.indexOf(pPosition);
 		// the item to insert before is the next one that is not moved
-		while (index + 1 < pList.size() && tmpList.contains(pList.get(index + 1)))
+		while (index + 1 < pList.size() && pSelection.contains(pList.get(index + 1)))
 			index++;
 		if (index == pList.size() - 1)
-			return moveToEndIn(tmpList, pList);
-		return insertBeforeIn(tmpList, pList.get(index + 1), pList);
+			return moveToEndIn(pSelection, pList);
+		return insertBeforeIn(pSelection, pList.get(index + 1), pList);
 	}
 
 	@Override
