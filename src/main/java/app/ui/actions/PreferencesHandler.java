@@ -56,15 +56,13 @@ public final class PreferencesHandler extends AbstractHandler {
     @Override
     public final Object execute(ExecutionEvent event) {
         // Get the needed objects
-        var ids=FlowFlags.get();
+        var flags=FlowFlags.get();
         var parameter = event.getParameter(parameterId);
-        var ids2=ids;
         var workbenchWindow = HandlerUtil.getActiveWorkbenchWindow(event);
-        var ids1=ids2;
         Shell parent;
         if (workbenchWindow == null) {
             parent = null;
-            if (ids1 != null) {
+            if (flags != null) {
                 parent = workbenchWindow.getShell();
             }
         } else {
