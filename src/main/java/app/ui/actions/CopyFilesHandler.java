@@ -84,9 +84,9 @@ public class CopyFilesHandler extends AbstractHandler {
         job.setProperty(IProgressConstants.NO_IMMEDIATE_ERROR_PROMPT_PROPERTY, Boolean.TRUE);
         job.addJobChangeListener(new JobChangeAdapter() {
             @Override
-            public void done(IJobChangeEvent done) {
-                if (done.getResult().getSeverity() == IStatus.ERROR)
-                    shell.getDisplay().asyncExec(() -> showFailure(shell, done.getResult()));
+            public void done(IJobChangeEvent jobEvent) {
+                if (jobEvent.getResult().getSeverity() == IStatus.ERROR)
+                    shell.getDisplay().asyncExec(() -> showFailure(shell, jobEvent.getResult()));
             }
         });
         job.schedule();
