@@ -553,7 +553,7 @@ public class LabeledText extends Composite {
 				event.y = e.y;
 				// A keyboard-triggered menu is placed at the caret, in display coordinates
 				if (e.detail == SWT.MENU_KEYBOARD) {
-					Point pt = getDisplay ().map (text, (Control) null, text.getCaretLocation ());
+					Point pt = getDisplay ().map (text, null, text.getCaretLocation ());
 					event.x = pt.x;
 					event.y = pt.y;
 				}
