@@ -102,7 +102,7 @@ public abstract class ColorChooserBase extends Composite {
         return view.button;
     }
 
-    static void refreshSelection(ColorChooserBase view) {
+    static void openColorDialog(ColorChooserBase view) {
         view.chooseColor();
     }
 }

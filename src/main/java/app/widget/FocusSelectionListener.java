@@ -12,6 +12,6 @@ class FocusSelectionListener extends SelectionAdapter {
 
     public void widgetSelected(SelectionEvent e) {
         ColorChooserBase.getFocusControl(view).setFocus();
-        ColorChooserBase.refreshSelection(view);
+        ColorChooserBase.openColorDialog(view);
     }
 }
