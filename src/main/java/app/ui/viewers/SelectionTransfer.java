@@ -36,7 +36,7 @@ public class SelectionTransfer extends ByteArrayTransfer
 	protected void javaToNative(Object object, TransferData transferData)
 	{
 		Integer[] indices = (Integer[])object;
-		ByteBuffer buffer = ByteBuffer.allocate(4 * indices.length);
+		ByteBuffer buffer = ByteBuffer.allocate(Integer.BYTES * indices.length);
 		for (int i = 0; i < indices.length; i++)
 			buffer.putInt(indices[i].intValue());
 		super.javaToNative(buffer.array(), transferData);
