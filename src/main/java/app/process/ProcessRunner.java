@@ -6,7 +6,7 @@ import java.io.InputStreamReader;
 
 public class ProcessRunner {
 
-  private static String s;
+  private static String lastInput;
 
   static {
     if (getLastInput() != null) {
@@ -14,34 +14,34 @@ public class ProcessRunner {
     }
   }
 
-  public String runCommand(CommandSpec cs) throws IOException {
-    ProcessBuilder pb = new ProcessBuilder(cs.getArgumentSupplier().getItems());
+  public String runCommand(CommandSpec command) throws IOException {
+    ProcessBuilder pb = new ProcessBuilder(command.getArgumentSupplier().getItems());
     pb.redirectErrorStream(true);
-    Process p = pb.start();
+    Process process = pb.start();
     try {
       // the output is read before the wait, so a command that writes more than the pipe holds does not block
-      String output = readOutput(p);
-      if (p.waitFor() == 0) {
+      String output = readOutput(process);
+      if (process.waitFor() == 0) {
         return null;
       }
       return output;
     } catch (InterruptedException e) {
-      p.destroy();
+      process.destroy();
       Thread.currentThread().interrupt();
       return null;
     }
   }
 
-  public String runCommandIgnoringExit(CommandSpec cs) throws IOException {
-    ProcessBuilder pb = new ProcessBuilder(cs.getArgumentSupplier().getItems());
+  public String runCommandIgnoringExit(CommandSpec command) throws IOException {
+    ProcessBuilder pb = new ProcessBuilder(command.getArgumentSupplier().getItems());
     pb.redirectErrorStream(true);
-    Process p = pb.start();
+    Process process = pb.start();
     try {
-      String output = readOutput(p);
-      p.waitFor(); // ignoring the exit code!
+      String output = readOutput(process);
+      process.waitFor(); // ignoring the exit code!
       return output;
     } catch (InterruptedException e) {
-      p.destroy();
+      process.destroy();
       Thread.currentThread().interrupt();
       return null;
     }
@@ -49,24 +49,24 @@ public class ProcessRunner {
 
   private String readOutput(Process process) throws IOException {
     StringBuilder sb = new StringBuilder();
-    BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
+    BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
     for (;;) {
-      String s = br.readLine();
-      if (s == null) {
+      String line = reader.readLine();
+      if (line == null) {
         break;
       }
-      sb.append(s);
+      sb.append(line);
     }
-    br.close();
+    reader.close();
     return sb.toString();
   }
 
-  public static void setLastInput(String s) {
-    ProcessRunner.s = s;
+  public static void setLastInput(String input) {
+    lastInput = input;
   }
 
   public static String getLastInput() {
-    return s;
+    return lastInput;
   }
 
 }
