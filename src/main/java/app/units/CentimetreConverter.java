@@ -28,12 +28,12 @@ class CentimetreConverter implements UnitConverter {
 	}
 
 	public BigDecimal fromPixels(int px, int xres) {
-		String u = ConverterFactory.getUnit();
+		String unit = ConverterFactory.getUnit();
 		BigDecimal value = new BigDecimal(px, mathContext)
 			.divide(new BigDecimal(xres, mathContext), mathContext)
 			.multiply(cmPerInch, mathContext)
 			.stripTrailingZeros();
-		if(u == null) PluginLogger.setLogPrefix("");
+		if(unit == null) PluginLogger.setLogPrefix("");
 		return value;
 	}
 

@@ -21,8 +21,8 @@ public class ConverterFactory {
 		return new PixelConverter();
 	}
 
-	public static void setUnit(String u) {
-		unit = u;
+	public static void setUnit(String unit) {
+		ConverterFactory.unit = unit;
 	}
 
 	public static String getUnit() {
