@@ -21,9 +21,9 @@ public class WorkbenchTest {
 
     private static Menu menu(String label) {
         var bar = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell().getMenuBar();
-        var item = Arrays.stream(bar.getItems()).filter(i -> i.getText().replace("&", "").equals(label)).findFirst().get();
+        var item = Arrays.stream(bar.getItems()).filter(menuItem -> menuItem.getText().replace("&", "").equals(label)).findFirst().get();
         // Menus are filled when shown
-        item.getMenu().notifyListeners(org.eclipse.swt.SWT.Show, new org.eclipse.swt.widgets.Event());
+        item.getMenu().notifyListeners(SWT.Show, new Event());
         return item.getMenu();
     }
 
