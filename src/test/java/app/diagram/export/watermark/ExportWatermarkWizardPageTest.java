@@ -17,6 +17,7 @@ import java.util.stream.Stream;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.draw2d.LayeredPane;
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.nebula.widgets.opal.roundedtoolbar.RoundedToolItem;
@@ -98,7 +99,8 @@ public class ExportWatermarkWizardPageTest {
             assertSame(knob.getParent(), ((LayeredPane) knob.getParent().getParent()).getLayer("knobLayer"));
             var toolbars = all(page.getControl(), RoundedToolbar.class);
             var items = toolbars.stream().flatMap(t -> Stream.of(t.getItems())).toArray(RoundedToolItem[]::new);
-            assertArrayEquals(new int[] { 1, 2, 4, 8, 16, 32 }, IntStream.range(0, items.length)
+            assertArrayEquals(new int[] { PositionConstants.LEFT, PositionConstants.CENTER, PositionConstants.RIGHT,
+                    PositionConstants.TOP, PositionConstants.MIDDLE, PositionConstants.BOTTOM }, IntStream.range(0, items.length)
                     .map(i -> ExportWatermarkWizardPage.alignmentOf(items[i], i < 3)).toArray());
             String[] names = { "halign_left", "halign_center", "halign_right", "valign_top", "valign_middle", "valign_bottom" };
             for (int i = 0; i < names.length; i++) {
@@ -156,7 +158,7 @@ public class ExportWatermarkWizardPageTest {
             up.button = 1;
             up.x = vertical[0].getWidth() * 2 + 1;
             toolbars.get(1).notifyListeners(SWT.MouseUp, up);
-            assertEquals(32, ExportWatermarkWizardPage.settingsOf(page).getImage().getVerticalAlignment());
+            assertEquals(PositionConstants.BOTTOM, ExportWatermarkWizardPage.settingsOf(page).getImage().getVerticalAlignment());
             assertTrue(vertical[2].getSelection() && !vertical[1].getSelection());
             click(ExportWatermarkWizardPage.addWatermarkButtonOf(page));
             Control browse = ExportWatermarkWizardPage.imagePathTextOf(page).getParent().getChildren()[2];
