@@ -21,6 +21,7 @@ import org.eclipse.draw2d.FreeformLayeredPane;
 import org.eclipse.draw2d.FreeformViewport;
 import org.eclipse.draw2d.LayeredPane;
 import org.eclipse.draw2d.LightweightSystem;
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.Viewport;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.fieldassist.ControlDecoration;
@@ -407,7 +408,7 @@ public class ExportWatermarkWizardPage extends WizardPage implements ExportWizar
         Label positionLabel = new Label(composite, SWT.NONE);
         GridDataFactory.fillDefaults().align(SWT.BEGINNING, SWT.TOP).applyTo(positionLabel);
         positionLabel.setText(CommonMessages.ExportDiagramWatermarkWizardPage_imagePositionLabel);
-        imagePositionCombo = new Combo(composite, 524296);
+        imagePositionCombo = new Combo(composite, SWT.READ_ONLY | SWT.NO_FOCUS);
         GridDataFactory.fillDefaults().grab(true, false).align(SWT.FILL, SWT.TOP).applyTo(imagePositionCombo);
         imagePositionCombo.setToolTipText(CommonMessages.ExportDiagramWatermarkWizardPage_imagePositionTooltip);
         Arrays.stream(ImagePosition.values()).map(ImagePosition::getLabel).forEach(imagePositionCombo::add);
@@ -430,28 +431,28 @@ public class ExportWatermarkWizardPage extends WizardPage implements ExportWizar
         horizontalAlignmentToolbar = Toolbars.createToolbar(composite, 557056);
         horizontalAlignmentToolbar.setBackground(ColorConstants.white);
         horizontalAlignmentToolbar.setCornerRadius(10);
-        RoundedToolItem leftItem = Toolbars.createItem(horizontalAlignmentToolbar, 524304);
+        RoundedToolItem leftItem = Toolbars.createItem(horizontalAlignmentToolbar, SWT.RADIO | SWT.NO_FOCUS);
         ToolItems.configure(leftItem, decrypt(-12949, -19293), decrypt(-12957, 9266), decrypt(-12951, -22088));
-        setAlignmentData(leftItem, 1, 0);
-        RoundedToolItem centerItem = Toolbars.createItem(horizontalAlignmentToolbar, 524304);
+        setAlignmentData(leftItem, PositionConstants.LEFT, PositionConstants.NONE);
+        RoundedToolItem centerItem = Toolbars.createItem(horizontalAlignmentToolbar, SWT.RADIO | SWT.NO_FOCUS);
         ToolItems.configure(centerItem, decrypt(-12948, -3588), decrypt(-12944, 813), decrypt(-12939, 17143));
-        setAlignmentData(centerItem, 2, 0);
-        RoundedToolItem rightItem = Toolbars.createItem(horizontalAlignmentToolbar, 524304);
+        setAlignmentData(centerItem, PositionConstants.CENTER, PositionConstants.NONE);
+        RoundedToolItem rightItem = Toolbars.createItem(horizontalAlignmentToolbar, SWT.RADIO | SWT.NO_FOCUS);
         ToolItems.configure(rightItem, decrypt(-12933, -4694), decrypt(-12960, -23164), decrypt(-12929, -31359));
-        setAlignmentData(rightItem, 4, 0);
+        setAlignmentData(rightItem, PositionConstants.RIGHT, PositionConstants.NONE);
         addAlignmentListeners(horizontalAlignmentToolbar, true);
         verticalAlignmentToolbar = Toolbars.createToolbar(composite, 557056);
         verticalAlignmentToolbar.setBackground(ColorConstants.white);
         verticalAlignmentToolbar.setCornerRadius(10);
-        RoundedToolItem topItem = Toolbars.createItem(verticalAlignmentToolbar, 524304);
+        RoundedToolItem topItem = Toolbars.createItem(verticalAlignmentToolbar, SWT.RADIO | SWT.NO_FOCUS);
         ToolItems.configure(topItem, decrypt(-12959, 15868), decrypt(-12930, 19319), decrypt(-12943, -6486));
-        setAlignmentData(topItem, 0, 8);
-        RoundedToolItem middleItem = Toolbars.createItem(verticalAlignmentToolbar, 524304);
+        setAlignmentData(topItem, PositionConstants.NONE, PositionConstants.TOP);
+        RoundedToolItem middleItem = Toolbars.createItem(verticalAlignmentToolbar, SWT.RADIO | SWT.NO_FOCUS);
         ToolItems.configure(middleItem, decrypt(-12935, 31770), decrypt(-12953, -22560), decrypt(-12940, 27549));
-        setAlignmentData(middleItem, 0, 16);
-        RoundedToolItem bottomItem = Toolbars.createItem(verticalAlignmentToolbar, 524304);
+        setAlignmentData(middleItem, PositionConstants.NONE, PositionConstants.MIDDLE);
+        RoundedToolItem bottomItem = Toolbars.createItem(verticalAlignmentToolbar, SWT.RADIO | SWT.NO_FOCUS);
         ToolItems.configure(bottomItem, decrypt(-12947, 26863), decrypt(-12942, -19587), decrypt(-12936, -7786));
-        setAlignmentData(bottomItem, 0, 32);
+        setAlignmentData(bottomItem, PositionConstants.NONE, PositionConstants.BOTTOM);
         addAlignmentListeners(verticalAlignmentToolbar, false);
         Stream.of(horizontalAlignmentToolbar, verticalAlignmentToolbar)
                 .flatMap(toolbar -> Stream.of(toolbar.getItems()))
@@ -591,7 +592,7 @@ public class ExportWatermarkWizardPage extends WizardPage implements ExportWizar
         GridLayoutFactory.fillDefaults().numColumns(3).extendedMargins(0, 0, 4, 0)
                 .spacing(PlatformInfo.IS_COMPACT ? 0 : 4, 0).applyTo(composite);
         composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        fontCombo = new Combo(composite, 524296);
+        fontCombo = new Combo(composite, SWT.READ_ONLY | SWT.NO_FOCUS);
         fontCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         fontCombo.setToolTipText(CommonMessages.ExportDiagramWatermarkWizardPage_FontTooltip);
         fontCombo.setItems(Fonts.getFontNames(composite));

@@ -10,6 +10,7 @@ import java.io.Writer;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gmf.runtime.draw2d.ui.render.awt.internal.graphics.GraphicsToGraphics2DAdaptor;
 import org.eclipse.gmf.runtime.draw2d.ui.render.awt.internal.svg.export.GraphicsSVG;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.TextLayout;
@@ -75,10 +76,10 @@ public class SvgExportGraphics extends GraphicsToGraphics2DAdaptor {
     /**
      * Set GMF SVG graphics.
      *
-     * @param pdfGraphics the GMF SVG graphics.
+     * @param svgGraphics the GMF SVG graphics.
      */
-    public void setSvgGraphics(final GraphicsSVG pdfGraphics) {
-        this.svgGraphics = pdfGraphics;
+    public void setSvgGraphics(final GraphicsSVG svgGraphics) {
+        this.svgGraphics = svgGraphics;
     }
 
     /**
@@ -106,14 +107,14 @@ public class SvgExportGraphics extends GraphicsToGraphics2DAdaptor {
     public void setTextAntialias(final int options) {
         final boolean legacyMode = LabelFigure.isLegacyMode();
         // In legacy mode only the AWT hint is set for on and off.
-        if (options == 1) {
+        if (options == SWT.ON) {
             getGraphics2D().setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
                     RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
             if (legacyMode) {
                 return;
             }
         }
-        if (options == 0) {
+        if (options == SWT.OFF) {
             getGraphics2D().setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
                     RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
             if (legacyMode) {
@@ -130,11 +131,11 @@ public class SvgExportGraphics extends GraphicsToGraphics2DAdaptor {
     public void drawImage(final Image srcImage, final int srcx, final int srcy, final int srcWidth, final int srcHeight,
             final int destx, final int desty, final int destWidth, final int destHeight) {
 
-        final var gPresent = destx + getTransX();
-        final var gPresenty = desty + getTransY();
+        final var targetX = destx + getTransX();
+        final var targetY = desty + getTransY();
         final var image = convertImage(srcImage);
         checkState();
-        getGraphics2D().drawImage(image, gPresent, gPresenty, gPresent + destWidth, gPresenty + destHeight, srcx, srcy,
+        getGraphics2D().drawImage(image, targetX, targetY, targetX + destWidth, targetY + destHeight, srcx, srcy,
                 srcx + srcWidth, srcy + srcHeight, null);
     }
 
@@ -144,13 +145,13 @@ public class SvgExportGraphics extends GraphicsToGraphics2DAdaptor {
     @Override
     public void drawImage(final Image srcImage, final int x, final int y) {
 
-        final var gPresent = x + getTransX();
-        final var gPresenty = y + getTransY();
+        final var targetX = x + getTransX();
+        final var targetY = y + getTransY();
 
         final var image = convertImage(srcImage);
 
         checkState();
-        getGraphics2D().drawImage(image, new AffineTransform(1.0f, 0f, 0f, 1.0f, gPresent, gPresenty), null);
+        getGraphics2D().drawImage(image, new AffineTransform(1.0f, 0f, 0f, 1.0f, targetX, targetY), null);
 
     }
 
