@@ -49,8 +49,8 @@ public final class StateFlags {
   }
 
   public static int computeMarker() {
-    int code3 = getCode();
-    if (code3 == 0) {
+    int currentCode = getCode();
+    if (currentCode == 0) {
       return 35;
     }
     return 0;
