@@ -54,8 +54,8 @@ public class WatermarkGraphics {
                 data.alphaData[y * bounds.width + x] = (byte) (argb >>> 24);
             }
         }
-        final Image page = new Image(Display.getCurrent(), data);
-        target.drawImage(page, bounds.x, bounds.y);
-        page.dispose();
+        final Image drawing = new Image(Display.getCurrent(), data);
+        target.drawImage(drawing, bounds.x, bounds.y);
+        drawing.dispose();
     }
 }

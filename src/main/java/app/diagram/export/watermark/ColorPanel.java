@@ -18,7 +18,7 @@ public class ColorPanel extends ColorChooserBase {
      * Initialize panel.
      *
      * @param parent the parent.
-     * @param figure the watermark source.
+     * @param figure the watermark figure.
      */
     public ColorPanel(final Composite parent, final LabelFigure figure) {
         super(parent);

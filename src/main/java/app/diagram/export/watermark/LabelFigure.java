@@ -62,13 +62,13 @@ public class LabelFigure extends Figure {
      * @return the figure; invisible if the watermark is off.
      */
     public static LabelFigure of(final WatermarkSettings settings) {
-        final var text = settings.getTextStyle();
-        final var font = text.getFontName() == null ? JFaceResources.getDefaultFont()
-                : FontCache.getFont(new FontData(text.getFontName(), text.getFontSize(), SWT.NORMAL));
+        final var textStyle = settings.getTextStyle();
+        final var font = textStyle.getFontName() == null ? JFaceResources.getDefaultFont()
+                : FontCache.getFont(new FontData(textStyle.getFontName(), textStyle.getFontSize(), SWT.NORMAL));
         final var image = new TextImage(settings.getImage().getPath());
         image.setVisible(settings.isImageEnabled());
         image.setPositionKey(settings.getImage().getAnchor().getKey());
-        final var figure = new LabelFigure(new TextStyle(settings.getText(), font, text.getColor()), image);
+        final var figure = new LabelFigure(new TextStyle(settings.getText(), font, textStyle.getColor()), image);
         figure.setVisible(settings.isWatermarkEnabled());
         figure.setAlpha(settings.getOpacity());
         figure.setRotation(Math.toRadians(settings.getRotation()));

@@ -62,8 +62,7 @@ public class LabelRenderer {
             int level,
             GraphicsSupplier graphics) {
         if (label.isVisible()) {
-            var g = graphics.get();
-            paintLabel(g, label);
+            paintLabel(graphics.get(), label);
             graphics.release();
         }
     }
@@ -225,9 +224,8 @@ public class LabelRenderer {
                 offset.width,
                 offset.height);
         if (DebugFlags.enabled) {// debug
-            var g = graphics2D;
-            g.drawRect(placedBounds.x, placedBounds.y, placedBounds.width, placedBounds.height);
-            g.drawRect(bounds.x, bounds.y, bounds.width, bounds.height);
+            graphics2D.drawRect(placedBounds.x, placedBounds.y, placedBounds.width, placedBounds.height);
+            graphics2D.drawRect(bounds.x, bounds.y, bounds.width, bounds.height);
         }
         drawAt(
                 textPoint,
