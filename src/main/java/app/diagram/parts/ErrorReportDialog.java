@@ -213,7 +213,7 @@ public class ErrorReportDialog extends Dialog {
 
 	private final List messages = new ArrayList();
 	private final Throwable exception;
-	private final File logFile;
+	private final File reportFile;
 	private final ErrorReport report;
 	private Throwable submissionError;
 
@@ -265,9 +265,9 @@ public class ErrorReportDialog extends Dialog {
 		exception = t;
 		report = new ErrorReport(message, t);
 		if (reportFile != null) {
-			logFile = reportFile;
+			this.reportFile = reportFile;
 		} else {
-			logFile = createReportFile();
+			this.reportFile = createReportFile();
 		}
 		if (message != null) {
 			messages.add(message);
@@ -599,7 +599,7 @@ public class ErrorReportDialog extends Dialog {
 	}
 
 	/**
-	 * Creates a temporary archive containing the {@link #logFile log file} attached upon creation of
+	 * Creates a temporary archive containing the {@link #reportFile report file} attached upon creation of
 	 * this report and a file holding the given details.
 	 *
 	 * @param detailsReport
@@ -611,7 +611,7 @@ public class ErrorReportDialog extends Dialog {
 			File destinationFile = File.createTempFile(decrypt(683, 6024), decrypt(667, 31852));
 			destinationFile.delete();
 			File detailsFile = report.writeTempFile(decrypt(662, -13208), detailsReport);
-			new ZipArchiver(destinationFile.toPath(), new File[]{logFile, detailsFile}).write();
+			new ZipArchiver(destinationFile.toPath(), new File[]{reportFile, detailsFile}).write();
 			destinationFile.deleteOnExit();
 			return destinationFile;
 		} catch (IOException e) {
