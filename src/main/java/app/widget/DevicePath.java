@@ -7,10 +7,10 @@ import org.eclipse.swt.graphics.Path;
  * A Path holding a reference to a selection model.
  */
 class DevicePath extends Path {
-    final SelectionModel element;
+    final SelectionModel model;
 
-    DevicePath(SelectionModel element, Device device) {
+    DevicePath(SelectionModel model, Device device) {
         super(device);
-        this.element = element;
+        this.model = model;
     }
 }

@@ -71,8 +71,8 @@ public class ExampleApplication implements IApplication {
                         layers.setSelection(new StructuredSelection(ViewerHost.getViewer(host).getCheckedElements()));
                     }
                 });
-            Control viewer = host.createControl(shell);
-            viewer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 4, 1));
+            Control control = host.createControl(shell);
+            control.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 4, 1));
             Label shown = label(shell, "");
             layers.addSelectionChangedListener(event -> shown.setText("Shown, in this order: "
                 + ((IStructuredSelection) event.getSelection()).toList()));

@@ -9,7 +9,7 @@ import org.eclipse.jface.viewers.IStructuredContentProvider;
  */
 public interface MovableListProvider extends IStructuredContentProvider
 {	
-	void setEditable(boolean pState);
+	void setEditable(boolean pEditable);
 	
 	boolean canMoveUp(List pItems);
 	boolean canMoveDown(List pItems);

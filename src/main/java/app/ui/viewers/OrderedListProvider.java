@@ -153,18 +153,18 @@ public class OrderedListProvider implements MovableListProvider
 		items = insertBeforeIn(selection, position, items);
 	}
 	
-	protected List insertBeforeIn(List pSequence, Object pPosition, List pObjects)
+	protected List insertBeforeIn(List pSelection, Object pPosition, List pList)
 	{
-		List tmpList = new ArrayList(pObjects);
-		for (Iterator iter = pSequence.iterator(); iter.hasNext(); ) {
-			tmpList.remove(iter.next());
+		List result = new ArrayList(pList);
+		for (Iterator iter = pSelection.iterator(); iter.hasNext(); ) {
+			result.remove(iter.next());
 		}
-		for (Iterator iter = pSequence.iterator(); iter.hasNext(); ) {
+		for (Iterator iter = pSelection.iterator(); iter.hasNext(); ) {
 			Object nextElement = iter.next();
-			int indexOf = tmpList.indexOf(pPosition);
-			tmpList.add(indexOf == -1 ? 0 : indexOf, nextElement);
+			int indexOf = result.indexOf(pPosition);
+			result.add(indexOf == -1 ? 0 : indexOf, nextElement);
 		}
-		return tmpList;
+		return result;
 	}
 	
 	@Override
