@@ -55,9 +55,9 @@ public final class FontCache extends ResourceCache {
 		if (FeatureFlags.scaleFontsToDpi) {
 			final int dpiY = font.getDevice().getDPI().y;
 			if (dpiY != DpiSettings.referenceDpi.y) {
-				final FontData[] fdataArray = font.getFontData();
+				final FontData[] fontDataArray = font.getFontData();
 				final float dpiFactor = (float) DpiSettings.referenceDpi.y / dpiY;
-				final FontData newFontData = new FontData(fdataArray[0].toString());
+				final FontData newFontData = new FontData(fontDataArray[0].toString());
 				newFontData.setHeight(Math.round(newFontData.getHeight() * dpiFactor));
 				return FontCache.getFont(newFontData);
 			}

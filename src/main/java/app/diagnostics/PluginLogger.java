@@ -260,8 +260,8 @@ public class PluginLogger {
 
     //  Static Accessors
 
-    public static void setLogPrefix(String pluginName) {
-        logPrefix = pluginName;
+    public static void setLogPrefix(String prefix) {
+        logPrefix = prefix;
     }
 
     public static String getLogPrefix() {

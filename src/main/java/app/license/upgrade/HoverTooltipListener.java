@@ -99,12 +99,12 @@ class HoverTooltipListener extends HyperlinkAdapter implements MouseTrackListene
         Control baseControl = isImageDecorHyperlink ? alternateAnchorControl : anchorControl;
         Point size = baseControl.computeSize(SWT.DEFAULT, SWT.DEFAULT);
         Point alignPoint = baseControl.toDisplay(baseControl.getLocation());
-        int xx = alignPoint.x + size.x - baseControl.getLocation().x + 10;
+        int x = alignPoint.x + size.x - baseControl.getLocation().x + 10;
         if (!isImageDecorHyperlink)
         {
-            xx = xx - tooltipShell.getSize().x - size.x - 15;
+            x = x - tooltipShell.getSize().x - size.x - 15;
         }
-        tooltipShell.setLocation(xx, alignPoint.y - tooltipShell.getBounds().height /2);
+        tooltipShell.setLocation(x, alignPoint.y - tooltipShell.getBounds().height /2);
         
         tooltipShell.addDisposeListener(event -> tooltipImage.dispose());
 
