@@ -109,8 +109,8 @@ public class KnobFigure extends Figure {
 		}
 	}
 
-	private double angleOf(double someValue) {
-		return Math.toRadians(START_ANGLE - (someValue - scale.getMinimum())
+	private double angleOf(double scaleValue) {
+		return Math.toRadians(START_ANGLE - (scaleValue - scale.getMinimum())
 				/ (scale.getMaximum() - scale.getMinimum()) * SWEEP);
 	}
 
